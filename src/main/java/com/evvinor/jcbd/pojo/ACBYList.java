@@ -1,0 +1,22 @@
+package com.evvinor.jcbd.pojo;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ACBYList implements Serializable {
+	 List<ACBYInfo>NewsList;
+	 T15PagerInfo Pager;
+	public List<ACBYInfo> getNewsList() {
+		return NewsList;
+	}
+	public void setNewsList(List<ACBYInfo> newsList) {
+		NewsList = newsList;
+	}
+	public T15PagerInfo getPager() {
+		return Pager;
+	}
+	public void setPager(T15PagerInfo pager) {
+		Pager = pager;
+	}
+	
+}

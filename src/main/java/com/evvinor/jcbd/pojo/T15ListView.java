@@ -1,0 +1,20 @@
+package com.evvinor.jcbd.pojo;
+
+import java.util.List;
+
+public class T15ListView {
+	 List<T15List> NewsList;
+	 T15PagerInfo Pager;
+	public List<T15List> getNewsList() {
+		return NewsList;
+	}
+	public void setNewsList(List<T15List> newsList) {
+		NewsList = newsList;
+	}
+	public T15PagerInfo getPager() {
+		return Pager;
+	}
+	public void setPager(T15PagerInfo pager) {
+		Pager = pager;
+	}
+}

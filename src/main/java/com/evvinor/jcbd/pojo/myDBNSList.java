@@ -1,0 +1,22 @@
+package com.evvinor.jcbd.pojo;
+
+import java.util.List;
+
+public class myDBNSList {
+	 List<myDBNSInfo>NewsList;
+	 T15PagerInfo Pager;
+	public List<myDBNSInfo> getNewsList() {
+		return NewsList;
+	}
+	public void setNewsList(List<myDBNSInfo> newsList) {
+		NewsList = newsList;
+	}
+	public T15PagerInfo getPager() {
+		return Pager;
+	}
+	public void setPager(T15PagerInfo pager) {
+		Pager = pager;
+	}
+	 
+	
+}
