@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.evvinor.jcbd.app.R;
+import com.evvinor.jcbd.app.ui.LoginActivity;
+import com.evvinor.jcbd.app.ui.MainFrameActivity;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
@@ -105,6 +108,22 @@ public abstract class StubTestBase {
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		view.performClick();
+	}
+
+	/** Logs in on LoginActivity's first panel as a jcbd user and starts what it opened. */
+	protected static <T extends Activity> T loginJcbd(String number, String password, Class<T> next)
+			throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_PlateNumber, number);
+		type(login, R.id.et_password, password);
+		click(login, R.id.btn_jcbduser_submit);
+		return next(login, next);
+	}
+
+	/** The main frame as a later login (guide already seen) leaves it, for 苏A12345. */
+	protected static MainFrameActivity mainFrame() throws Exception {
+		prefs().edit().putString("isOpenWelcome", "1").commit();
+		return loginJcbd("A12345", "123456", MainFrameActivity.class);
 	}
 
 	protected static SharedPreferences prefs() {
