@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -124,6 +126,21 @@ public abstract class StubTestBase {
 	protected static MainFrameActivity mainFrame() throws Exception {
 		prefs().edit().putString("isOpenWelcome", "1").commit();
 		return loginJcbd("A12345", "123456", MainFrameActivity.class);
+	}
+
+	/** The rows the adapter of a MyListView holds (header and footer left out). */
+	protected static int rows(Activity activity) {
+		ListView list = (ListView) activity.findViewById(R.id.widget13_tab_1_14);
+		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Waits until the activity's list holds n rows. */
+	protected static void waitForRows(final Activity activity, final int n) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(activity) == n;
+			}
+		});
 	}
 
 	protected static SharedPreferences prefs() {

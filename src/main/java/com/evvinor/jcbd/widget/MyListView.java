@@ -87,10 +87,10 @@ public class MyListView extends ListView {
 		if (refreshListener != null && state != REFRESHING) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				startY = getFirstVisiblePosition() == 0 ? event.getY() : -1;
+				startY = atTop() ? event.getY() : -1;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (startY < 0 && getFirstVisiblePosition() == 0)
+				if (startY < 0 && atTop())
 					startY = event.getY();
 				if (startY >= 0) {
 					int pulled = (int) (event.getY() - startY) / 2;
@@ -118,6 +118,11 @@ public class MyListView extends ListView {
 			}
 		}
 		return super.onTouchEvent(event);
+	}
+
+	/** The first row is shown at the top; the folded header (row 0) may not be laid out then. */
+	private boolean atTop() {
+		return getFirstVisiblePosition() <= 1 && (getChildCount() == 0 || getChildAt(0).getTop() >= getListPaddingTop());
 	}
 
 	public void setonRefreshListener(OnRefreshListener refreshListener) {
