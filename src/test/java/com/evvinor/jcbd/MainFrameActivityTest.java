@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,9 +64,7 @@ public class MainFrameActivityTest extends StubTestBase {
 
 		Activity home = main.getLocalActivityManager().getCurrentActivity();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		AlertDialog ask = waitForDialog();
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm();
 		assertTrue(main.isFinishing());
 		assertTrue(home.isFinishing());
 	}
