@@ -1,7 +1,6 @@
 package com.evvinor.jcbd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -25,7 +24,7 @@ public class I01_WZZL_ActivityTest extends StubTestBase {
 
 	private I01_WZZL_Activity open() throws Exception {
 		MainFrameActivity main = mainFrame();
-		M01_IndexActivity home = (M01_IndexActivity) main.getLocalActivityManager().getActivity("m01_index");
+		M01_IndexActivity home = home(main);
 		click(home, R.id.tv_wzzl);
 		return next(home, I01_WZZL_Activity.class);
 	}

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 public class I04_ACBY_ActivityTest extends StubTestBase {
 
 	private I04_ACBY_Activity open(int rows) throws Exception {
-		M01_IndexActivity home = (M01_IndexActivity) mainFrame().getLocalActivityManager().getActivity("m01_index");
+		M01_IndexActivity home = home(mainFrame());
 		click(home, R.id.tv_acby);
 		I04_ACBY_Activity acby = next(home, I04_ACBY_Activity.class);
 		waitForRows(acby, rows);

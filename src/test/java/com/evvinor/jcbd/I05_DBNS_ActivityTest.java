@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** Job 12: yearly inspection: stations near by, booking, my bookings. */
 public class I05_DBNS_ActivityTest extends StubTestBase {
@@ -30,7 +29,7 @@ public class I05_DBNS_ActivityTest extends StubTestBase {
 	private Intent addListRequest;
 
 	private I05_DBNS_Activity open(int rows) throws Exception {
-		M01_IndexActivity home = (M01_IndexActivity) mainFrame().getLocalActivityManager().getActivity("m01_index");
+		M01_IndexActivity home = home(mainFrame());
 		click(home, R.id.tv_dbns);
 		dbns = next(home, I05_DBNS_Activity.class);
 		waitForRows(dbns, rows);
@@ -99,11 +98,7 @@ public class I05_DBNS_ActivityTest extends StubTestBase {
 		assertEquals(View.VISIBLE, info.findViewById(R.id.rl_VerificationCode).getVisibility());
 		type(info, R.id.et_UserPhone, "13900000003");
 		click(info, R.id.btn_VerificationCode);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return stub.codes.containsKey("13900000003");
-			}
-		});
+		waitForCode("13900000003");
 		type(info, R.id.et_VerificationCode, "x");
 		click(info, R.id.btn_submit);
 		waitForToast("预约失败");

@@ -19,14 +19,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** Jobs 13 and 14: product hotlines, VIP services and the birthday sign-up. */
 public class I07_I08_ActivityTest extends StubTestBase {
-
-	private static M01_IndexActivity home(MainFrameActivity main) {
-		return (M01_IndexActivity) main.getLocalActivityManager().getActivity("m01_index");
-	}
 
 	@Test
 	public void hotlineRowCallsItsNumber() throws Exception {
@@ -77,11 +72,7 @@ public class I07_I08_ActivityTest extends StubTestBase {
 
 		type(info, R.id.et_UserPhone, "13900000006");
 		click(info, R.id.btn_VerificationCode);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return stub.codes.containsKey("13900000006");
-			}
-		});
+		waitForCode("13900000006");
 		type(info, R.id.et_VerificationCode, stub.codes.get("13900000006"));
 		click(info, R.id.btn_submit);
 		waitForToast("报名成功");

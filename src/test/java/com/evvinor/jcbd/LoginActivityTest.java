@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** Jobs 2-5 and 17: logging in, SMS codes, the area picker, the password digest. */
 public class LoginActivityTest extends StubTestBase {
@@ -72,11 +71,7 @@ public class LoginActivityTest extends StubTestBase {
 		type(login, R.id.et_IdentificationNumber, "g7h8i9");
 		type(login, R.id.et_UserPhone, "13900000002");
 		click(login, R.id.btn_VerificationCode);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return stub.codes.containsKey("13900000002");
-			}
-		});
+		waitForCode("13900000002");
 		assertTrue(text(login, R.id.btn_VerificationCode).endsWith("秒后重新获取"));
 
 		type(login, R.id.et_VerificationCode, "x" + stub.codes.get("13900000002"));

@@ -32,14 +32,6 @@ public class M04_IndexActivityTest extends StubTestBase {
 		return shadowOf(settings.findViewById(R.id.btn_switch2).getBackground()).getCreatedFromResId();
 	}
 
-	private void waitForCode(final String phone) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return stub.codes.containsKey(phone);
-			}
-		});
-	}
-
 	@Test
 	public void switchTurnsNoticesOffAndOn() throws Exception {
 		M04_IndexActivity settings = settings(mainFrame());

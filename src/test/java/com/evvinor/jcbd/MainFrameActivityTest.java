@@ -72,7 +72,7 @@ public class MainFrameActivityTest extends StubTestBase {
 	@Test
 	public void homeShowsCountAndTilesOpenTheirScreens() throws Exception {
 		MainFrameActivity main = mainFrame();
-		M01_IndexActivity home = (M01_IndexActivity) main.getLocalActivityManager().getActivity("m01_index");
+		M01_IndexActivity home = home(main);
 		assertEquals("未处理违章：2条", text(home, R.id.tv_wclNum));
 		int[] tiles = { R.id.tv_wzzl, R.id.tv_acby, R.id.tv_dbns, R.id.tv_cpzx, R.id.tv_vip, R.id.tv_jjdb };
 		Class<?>[] screens = { I01_WZZL_Activity.class, I04_ACBY_Activity.class, I05_DBNS_Activity.class,

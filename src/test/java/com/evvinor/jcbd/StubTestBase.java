@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.evvinor.jcbd.app.R;
 import com.evvinor.jcbd.app.ui.LoginActivity;
+import com.evvinor.jcbd.app.ui.M01_IndexActivity;
 import com.evvinor.jcbd.app.ui.MainFrameActivity;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
@@ -100,6 +101,16 @@ public abstract class StubTestBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Waits until the stand-in has sent a verification code to phone; gives the code. */
+	protected String waitForCode(final String phone) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return stub.codes.containsKey(phone);
+			}
+		});
+		return stub.codes.get(phone);
+	}
+
 	/** Answers the latest dialog with its positive button. */
 	protected static void confirm() throws Exception {
 		waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -148,6 +159,11 @@ public abstract class StubTestBase {
 				return rows(activity) == n;
 			}
 		});
+	}
+
+	/** The home tab's activity inside the main frame. */
+	protected static M01_IndexActivity home(MainFrameActivity main) {
+		return (M01_IndexActivity) main.getLocalActivityManager().getActivity("m01_index");
 	}
 
 	protected static SharedPreferences prefs() {
