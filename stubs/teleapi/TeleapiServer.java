@@ -1,3 +1,4 @@
+// Stand-in for the app's teleapi PHP server and its SMS gateway (see the class comment and README).
 package teleapi;
 
 import com.sun.net.httpserver.HttpExchange;
