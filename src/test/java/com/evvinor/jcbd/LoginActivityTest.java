@@ -102,6 +102,8 @@ public class LoginActivityTest extends StubTestBase {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		ListView list = (ListView) popup.getContentView().findViewById(R.id.listview);
+		assertEquals(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.area_list).length,
+				list.getAdapter().getCount());
 		list.performItemClick(null, pos, pos);
 		assertTrue(!popup.isShowing());
 	}

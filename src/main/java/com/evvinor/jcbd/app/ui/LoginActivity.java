@@ -524,6 +524,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 		mBtnDropDown2 = (Button) findViewById(R.id.bt_dropdown2);
 		mBtnDropDown2.setOnClickListener(this);
 
+		nameList.clear();
 		String[] names = getResources().getStringArray(R.array.area_list);
 		for (int i = 0; i < names.length; i++) {
 			CustemObject object = new CustemObject();
