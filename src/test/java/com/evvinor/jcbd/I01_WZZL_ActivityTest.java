@@ -47,7 +47,7 @@ public class I01_WZZL_ActivityTest extends StubTestBase {
 		waitForRows(wzzl, 12);
 		assertEquals(View.GONE, more.getVisibility());
 
-		stub.list("violation").clear();
+		stub.list("violation").get(0).put("State", "已处理");
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
@@ -55,8 +55,11 @@ public class I01_WZZL_ActivityTest extends StubTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 1500, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1500, 0));
 		assertEquals("正在刷新...", text(wzzl, R.id.head_tipsTextView));
-		waitForRows(wzzl, 0);
+		waitForRows(wzzl, 10);
 		assertEquals("下拉刷新", text(wzzl, R.id.head_tipsTextView));
+		state = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_State);
+		assertEquals("已处理", state.getText().toString());
+		assertEquals(wzzl.getResources().getColor(R.color.yichuli), state.getCurrentTextColor());
 	}
 
 	@Test

@@ -62,6 +62,8 @@ public class ListView_Iamge_Adapter extends BaseAdapter {
 
 	public void setList(List<T15List> list) {
 		this.list = list;
+		lstPosition.clear();
+		lstView.clear();
 	}
 
 	public int getCount() {
@@ -82,7 +84,7 @@ public class ListView_Iamge_Adapter extends BaseAdapter {
 
 		// The cache holds at most 41 views. The size check runs before the add, so at 41 entries
 		// the oldest drops to 40 and the new view makes 41 again. A cached position keeps its
-		// first-built view, even after setList.
+		// first-built view until setList drops the cache.
 		if (!lstPosition.contains(position)) {
 			if (lstPosition.size() > 40) {
 				lstPosition.remove(0);

@@ -62,6 +62,8 @@ public class dbnsListView_Iamge_Adapter extends BaseAdapter {
 
 	public void setList(List<DBNSInfo> list) {
 		this.list = list;
+		lstPosition.clear();
+		lstView.clear();
 	}
 
 	public int getCount() {
@@ -81,7 +83,7 @@ public class dbnsListView_Iamge_Adapter extends BaseAdapter {
 
 		// The cache holds at most 41 views. The check runs before the add, so at 41 entries the
 		// oldest drops to 40 and the new view makes 41. A cached position keeps its first-built
-		// view, even after setList.
+		// view until setList drops the cache.
 		if (!lstPosition.contains(position)) {
 			if (lstPosition.size() > 40) {
 				lstPosition.remove(0);
