@@ -146,6 +146,11 @@ public class TeleapiServer implements HttpHandler {
 		return !code.isEmpty() && code.equals(codes.get(phone));
 	}
 
+	/** An insured user's password is the last six of the ID number; one not insured has none. */
+	private static boolean passwordOk(User user, Map<String, String> p) {
+		return !user.idLast6.isEmpty() && user.idLast6.equalsIgnoreCase(param(p, "Password"));
+	}
+
 	private static String state(boolean ok) {
 		return "{\"State\":\"" + (ok ? 1 : 0) + "\"}";
 	}
@@ -167,12 +172,12 @@ public class TeleapiServer implements HttpHandler {
 		}
 		if (php.equals("jcbduserlogin.php") || php.equals("generaluserlogin.php")) {
 			boolean ok = user != null && (php.startsWith("jcbd")
-					? !user.idLast6.isEmpty() && user.idLast6.equalsIgnoreCase(param(p, "Password"))
+					? passwordOk(user, p)
 					: user.vinLast6.equalsIgnoreCase(param(p, "IdentificationNumber")) && codeOk(phone, code));
 			return ok ? json(map("State", "1", "UserPhone", user.phone, "UserType", user.userType, "Sms", user.sms)) : state(false);
 		}
 		if (php.equals("carAdd.php"))
-			return state(user != null && !user.idLast6.isEmpty() && user.idLast6.equalsIgnoreCase(param(p, "Password")));
+			return state(user != null && passwordOk(user, p));
 		if (php.equals("violateCount.php")) {
 			int total = 0;
 			for (Map<String, String> v : ofPlate("violation", p))

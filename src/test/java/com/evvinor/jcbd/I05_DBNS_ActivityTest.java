@@ -96,14 +96,12 @@ public class I05_DBNS_ActivityTest extends StubTestBase {
 		prefs().edit().putString("UserPhone", "").commit();
 		final I05_DBNS_AddInfo_Activity info = booking(list);
 		assertEquals(View.VISIBLE, info.findViewById(R.id.rl_VerificationCode).getVisibility());
-		type(info, R.id.et_UserPhone, "13900000003");
-		click(info, R.id.btn_VerificationCode);
-		waitForCode("13900000003");
+		String code = requestCode(info, "13900000003");
 		type(info, R.id.et_VerificationCode, "x");
 		click(info, R.id.btn_submit);
 		waitForToast("预约失败");
 		assertEquals(0, stub.list("booking").size());
-		type(info, R.id.et_VerificationCode, stub.codes.get("13900000003"));
+		type(info, R.id.et_VerificationCode, code);
 		click(info, R.id.btn_submit);
 		waitForToast("预约成功");
 		assertEquals("13900000003", stub.list("booking").get(0).get("UserPhone"));

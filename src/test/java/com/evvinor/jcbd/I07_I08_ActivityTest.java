@@ -70,10 +70,8 @@ public class I07_I08_ActivityTest extends StubTestBase {
 		click(info, R.id.btn_submit);
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 
-		type(info, R.id.et_UserPhone, "13900000006");
-		click(info, R.id.btn_VerificationCode);
-		waitForCode("13900000006");
-		type(info, R.id.et_VerificationCode, stub.codes.get("13900000006"));
+		String code = requestCode(info, "13900000006");
+		type(info, R.id.et_VerificationCode, code);
 		click(info, R.id.btn_submit);
 		waitForToast("报名成功");
 		assertTrue(stub.users.get("苏b54321").birthday);

@@ -69,16 +69,14 @@ public class LoginActivityTest extends StubTestBase {
 		type(login, R.id.et_PlateNumber2, "c88888");
 		type(login, R.id.tv_area2, "京");
 		type(login, R.id.et_IdentificationNumber, "g7h8i9");
-		type(login, R.id.et_UserPhone, "13900000002");
-		click(login, R.id.btn_VerificationCode);
-		waitForCode("13900000002");
+		String code = requestCode(login, "13900000002");
 		assertTrue(text(login, R.id.btn_VerificationCode).endsWith("秒后重新获取"));
 
-		type(login, R.id.et_VerificationCode, "x" + stub.codes.get("13900000002"));
+		type(login, R.id.et_VerificationCode, "x" + code);
 		click(login, R.id.btn_submit);
 		waitForToast("登录失败");
 
-		type(login, R.id.et_VerificationCode, stub.codes.get("13900000002"));
+		type(login, R.id.et_VerificationCode, code);
 		click(login, R.id.btn_submit);
 		next(login, WelcomeActivity.class);
 		assertEquals("general", prefs().getString("loginType", ""));

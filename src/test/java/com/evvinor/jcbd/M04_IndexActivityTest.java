@@ -55,15 +55,13 @@ public class M04_IndexActivityTest extends StubTestBase {
 		Intent request = shadowOf(settings).peekNextStartedActivity();
 		final s01_phoneSwitch_Activity bind = next(settings, s01_phoneSwitch_Activity.class);
 		assertEquals("您尚未绑定手机号，请绑定", text(bind, R.id.tv_userPhone));
-		type(bind, R.id.et_UserPhone, "13900000004");
-		click(bind, R.id.btn_VerificationCode);
-		waitForCode("13900000004");
+		String code = requestCode(bind, "13900000004");
 		type(bind, R.id.et_VerificationCode, "x");
 		click(bind, R.id.btn_submit);
 		waitForToast("手机号绑定失败");
 		assertEquals("", prefs().getString("UserPhone", ""));
 
-		type(bind, R.id.et_VerificationCode, stub.codes.get("13900000004"));
+		type(bind, R.id.et_VerificationCode, code);
 		click(bind, R.id.btn_submit);
 		waitForToast("手机号绑定成功");
 		assertEquals("13900000004", prefs().getString("UserPhone", ""));
@@ -80,10 +78,8 @@ public class M04_IndexActivityTest extends StubTestBase {
 		click(settings, R.id.ll_setPhone);
 		s01_phoneSwitch_Activity change = next(settings, s01_phoneSwitch_Activity.class);
 		assertEquals("手机号：13800000001(已绑定)", text(change, R.id.tv_userPhone));
-		type(change, R.id.et_UserPhone, "13900000005");
-		click(change, R.id.btn_VerificationCode);
-		waitForCode("13900000005");
-		type(change, R.id.et_VerificationCode, stub.codes.get("13900000005"));
+		String code = requestCode(change, "13900000005");
+		type(change, R.id.et_VerificationCode, code);
 		click(change, R.id.btn_submit);
 		waitForToast("手机号修改成功");
 		assertEquals("13900000005", prefs().getString("UserPhone", ""));

@@ -101,8 +101,10 @@ public abstract class StubTestBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Waits until the stand-in has sent a verification code to phone; gives the code. */
-	protected String waitForCode(final String phone) throws Exception {
+	/** Types phone on the screen, asks for a code and waits until the stand-in has sent it; gives the code. */
+	protected String requestCode(Activity screen, final String phone) throws Exception {
+		type(screen, R.id.et_UserPhone, phone);
+		click(screen, R.id.btn_VerificationCode);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return stub.codes.containsKey(phone);
