@@ -30,11 +30,6 @@ public class editPhoneViewUtil {
 		 editor = sp.edit();
 		
 	        progressDialog = ProgressDialog.show(context, "请稍等...", "处理中...", true);
-			 new Thread(new Runnable() {  
-		         public void run() { 
-		        	 postUrl(map,url,0,context);
-		         }  
-		     }).start(); 
 			 handler = new Handler() {  
 		         public void handleMessage(Message msg) {  
 		        	 switch (msg.what) {  
@@ -58,6 +53,11 @@ public class editPhoneViewUtil {
 		         }  
 		         
 		     };
+			 new Thread(new Runnable() {  
+		         public void run() { 
+		        	 postUrl(map,url,0,context);
+		         }  
+		     }).start(); 
 	  }
 
 	private void postUrl(Map<String, String> map, String url,

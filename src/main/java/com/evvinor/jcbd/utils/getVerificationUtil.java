@@ -30,12 +30,6 @@ public class getVerificationUtil {
 		time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
 		time.start();
 
-		new Thread(new Runnable() {
-			public void run() {
-				postUrl(map, url, 0,context);
-			}
-		}).start();
-
 		this.handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) { // 信息交流
@@ -63,6 +57,12 @@ public class getVerificationUtil {
 			}
 
 		};
+
+		new Thread(new Runnable() {
+			public void run() {
+				postUrl(map, url, 0,context);
+			}
+		}).start();
 
 	}
 

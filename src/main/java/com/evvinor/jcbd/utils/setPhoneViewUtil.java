@@ -34,13 +34,6 @@ public class setPhoneViewUtil {
 		
 		progressDialog = ProgressDialog.show(context, "请稍等...", "处理中...", true);
 
-		new Thread(new Runnable() {
-			public void run() {
-				Log.v("123","短信开通接口&参数："+url+"|"+map.toString());
-				postUrl(map, url, 0,context);
-			}
-		}).start();
-
 		this.handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) { // 信息交流
@@ -73,6 +66,13 @@ public class setPhoneViewUtil {
 			}
 
 		};
+
+		new Thread(new Runnable() {
+			public void run() {
+				Log.v("123","短信开通接口&参数："+url+"|"+map.toString());
+				postUrl(map, url, 0,context);
+			}
+		}).start();
 
 	}
 

@@ -27,12 +27,6 @@ public class updateViewUtil {
 	@SuppressLint("HandlerLeak")
 	public void Init(final Activity context,final Map<String, String> map,final String url) {
 
-		new Thread(new Runnable() {
-			public void run() {
-				postUrl(map, url, 0,context);
-			}
-		}).start();
-
 		this.handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) { // 信息交流
@@ -63,6 +57,12 @@ public class updateViewUtil {
 			}
 
 		};
+
+		new Thread(new Runnable() {
+			public void run() {
+				postUrl(map, url, 0,context);
+			}
+		}).start();
 
 	}
 
