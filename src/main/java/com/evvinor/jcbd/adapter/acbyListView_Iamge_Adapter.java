@@ -119,6 +119,11 @@ public class acbyListView_Iamge_Adapter extends BaseAdapter {
 			break;
 		}
 
+		// Kept to at most 41 rows, as in the other list adapters.
+		if (lstPosition.size() > 40) {
+			lstPosition.remove(0);
+			lstView.remove(0);
+		}
 		lstPosition.add(position);
 		lstView.add(view);
 		return view;

@@ -43,8 +43,8 @@ public class cacheUsersListView_Iamge_Adapter extends BaseAdapter {
 	/** 所有 **/
 	public static final int ALL = 6;
 
-	// Filled in pairs on each getView call. No lookup in this class reads them and no cap trims
-	// them.
+	// Filled in pairs on each getView call. No lookup in this class reads them; getView trims
+	// them to 41.
 	List<Integer> lstPosition = new ArrayList<Integer>();
 	List<View> lstView = new ArrayList<View>();
 
@@ -123,7 +123,12 @@ public class cacheUsersListView_Iamge_Adapter extends BaseAdapter {
 			break;
 		}
 
-		// Recorded on every call, including repeat calls for the same position.
+		// Recorded on every call, including repeat calls for the same position, and kept to at
+		// most 41 rows, as in the other list adapters.
+		if (lstPosition.size() > 40) {
+			lstPosition.remove(0);
+			lstView.remove(0);
+		}
 		lstPosition.add(position);
 		lstView.add(view);
 		return view;

@@ -96,7 +96,7 @@ public class PublicListViewUtil {
 		listView.setLastItemOnclickLinsner(new MyListView.RefreshListViewLastItemOnclickLinsner() {
 			@Override
 			public void onRefresh() {
-				map = new HashMap<String, String>();
+				final Map<String, String> map = new HashMap<String, String>();
 				map.put("Type", sourceID);
 				map.put("PlateNumber", sourceType);
 				map.put("PageSize", "10");
@@ -155,6 +155,13 @@ public class PublicListViewUtil {
 			}
 			break;
 		case REFSHDATE:
+			if (adapter == null) {
+				// The first load failed: this refresh builds the list as the first load does.
+				listView.onRefreshComplete();
+				bundle.putInt("GetType", GETDATE);
+				listViewUi(bundle, resultStr, context, listView, listViewllg, listType, lei, quanxian, xianshi);
+				break;
+			}
 			adapter.setList(null);
 			page = 1;
 			gson = new Gson();
@@ -181,7 +188,6 @@ public class PublicListViewUtil {
 			listView.fenYeGone();
 			break;
 		case REFSHDATE:
-			page = 1;
 			listView.onRefreshComplete();
 			break;
 		default:

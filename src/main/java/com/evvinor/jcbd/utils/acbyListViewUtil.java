@@ -132,6 +132,13 @@ public class acbyListViewUtil {
 				listView.fenYeGone();
 			break;
 		case REFSHDATE:
+			if (adapter == null) {
+				// The first load failed: this refresh builds the list as the first load does.
+				listView.onRefreshComplete();
+				bundle.putInt("GetType", GETDATE);
+				listViewUi(bundle, resultStr, context, listView, listViewllg, listType, tv_msg);
+				return;
+			}
 			page = 1;
 			list = gson.fromJson(resultStr, ACBYList.class).getNewsList();
 			adapter.setList(list);
@@ -161,7 +168,6 @@ public class acbyListViewUtil {
 			listView.fenYeGone();
 			break;
 		case REFSHDATE:
-			page = 1;
 			listView.onRefreshComplete();
 			break;
 		}

@@ -37,7 +37,7 @@ public class addBirthdayViewUtil {
 			public void handleMessage(Message msg) {
 				progressDialog.dismiss();
 				String resultStr = msg.getData().getString("html");
-				if (resultStr == null || resultStr.contains("error") || resultStr.equals("")) {
+				if (resultStr == null || resultStr.contains("error") || resultStr.equals("") || resultStr.equals("[]")) {
 					Toast.makeText(context, "接口访问失败，我们正在努力解决\n请稍后重试", Toast.LENGTH_LONG).show();
 				} else if (new Gson().fromJson(resultStr, LoginInfo.class).getState().equals("1")) {
 					SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);

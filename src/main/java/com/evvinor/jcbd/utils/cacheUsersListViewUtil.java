@@ -177,7 +177,6 @@ public class cacheUsersListViewUtil {
 														public void onClick(
 																DialogInterface dialog,
 																int which) {
-															for(int i=0;i<list.size();i++){	
 																// The account in use (IsCheck "1") cannot be
 																// deleted; the user gets a toast instead.
 																if(list.get(position-1).getIsCheck().equals("1")){
@@ -201,13 +200,13 @@ public class cacheUsersListViewUtil {
 																String strPassword=sharedPreferences.getString(
 																		"Password", "");
 																// Deleting the last remaining entry leaves sb empty,
-																// and the substring throws.
+																// and the list is saved empty.
 																editor.putString(strPassword,
-																		"{\"NewsList\":["+sb.toString().substring(0,sb.toString().length()-1)+"]}");
+																		"{\"NewsList\":["+sb.toString().substring(0,Math.max(0,sb.toString().length()-1))+"]}");
 														editor.commit();
 														// Kept in a field so the handler can redraw from it
 														// when the "del" message arrives.
-														deledstr="{\"NewsList\":["+sb.toString().substring(0,sb.toString().length()-1)+"]}";
+														deledstr="{\"NewsList\":["+sb.toString().substring(0,Math.max(0,sb.toString().length()-1))+"]}";
 												
 														map = new HashMap<String, String>();
 														map.put("Id", list.get(position-1).getId().toString());
@@ -224,7 +223,6 @@ public class cacheUsersListViewUtil {
 																
 																}
 																
-															}
 															
 															}
 													}).setNegativeButton("否", null).create().show();

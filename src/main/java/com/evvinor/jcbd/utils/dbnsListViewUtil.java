@@ -47,8 +47,8 @@ public class dbnsListViewUtil {
 	             case 1:    	        	   
 	                 String resultStr = msg.getData().getString("html"); 
 	     	    	// A null or empty result, or one containing "error", counts as a network
-	     	    	// failure. The list then keeps its rows and only the refresh or paging state
-	     	    	// is reset.
+	     	    	// failure. The list then keeps its rows, its page count, and only the refresh
+	     	    	// or paging state is reset.
 	     	    	if (resultStr == null || resultStr.contains("error") || resultStr.equals("")){	     	    		
 	     	    		Toast.makeText(context, context.getResources().getString(R.string.netWorkError), Toast.LENGTH_SHORT).show();
 	     	    		listViewUiRest(msg.getData(),listView);
@@ -76,6 +76,13 @@ public class dbnsListViewUtil {
 						listView.fenYeReset();
 	 				break;
 	 			case REFSHDATE:	 				
+	 				if (adapter == null) {
+	 					// The first load failed: this refresh builds the list as the first load does.
+	 					listView.onRefreshComplete();
+	 					bundle.putInt("GetType", GETDATE);
+	 					listViewUi(bundle, resultStr, context, listView, listViewllg, listType);
+	 					break;
+	 				}
 	 				adapter.setList(null);
 	 				page=1;
 					Gson gson2 = new Gson();// 创建Gson对象
@@ -115,7 +122,6 @@ public class dbnsListViewUtil {
 						listView.fenYeGone();
 						break;
 					case REFSHDATE:
-						page=1;
 						listView.onRefreshComplete();// 刷新完成
 						break;
 					}

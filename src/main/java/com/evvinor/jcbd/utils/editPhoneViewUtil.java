@@ -40,13 +40,14 @@ public class editPhoneViewUtil {
 		     	    		progressDialog.dismiss();
 		     				break;
 		     			}      	    	 
-		     			// A response of "[]" is not parsed, so neither success nor failure is
-		     			// shown.
+		     			// A response of "[]" carries no state and is shown as a failure.
 		     			if (!resultStr.equals("[]")&&!resultStr.equals("")) {
 	     				Gson gson = new Gson();
 	     				LoginInfo info = gson.fromJson(resultStr, LoginInfo.class);
 						String strResult = info.getState();
 						 SetUI(strResult,strUserPhone,context);
+		     			} else {
+		     				SetUI("0",strUserPhone,context);
 		     			}
 		        	 }   
 		                 

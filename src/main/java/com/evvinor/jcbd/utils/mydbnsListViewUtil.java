@@ -95,7 +95,7 @@ public class mydbnsListViewUtil {
 
 			@Override
 			public void onRefresh() {
-				map = new HashMap<String, String>();
+				final Map<String, String> map = new HashMap<String, String>();
 				map.put("PlateNumber",sourceID);
 				map.put("PageSize", "10");
 				map.put("PageIndex", (page + 1) + "");
@@ -204,7 +204,6 @@ public class mydbnsListViewUtil {
 			
 		case DEL:
 			adapter.setList(null);
-			page = 1;
 			Gson gson3 = new Gson();
 			LoginInfo listInfo3 = gson3.fromJson(resultStr.trim(), LoginInfo.class);
 			
@@ -227,10 +226,19 @@ public class mydbnsListViewUtil {
 				}
 				
 				Toast.makeText(context, "删除成功", 0).show();
+			} else {
+				adapter.setList(list);
 			}
 			
 			break;
 		case REFSHDATE:
+			if (adapter == null) {
+				// The first load failed: this refresh builds the list as the first load does.
+				listView.onRefreshComplete();
+				bundle.putInt("GetType", GETDATE);
+				listViewUi(bundle, resultStr, context, listView, listViewllg, listType, tv_msg);
+				break;
+			}
 			adapter.setList(null);
 			page = 1;
 			Gson gson4 = new Gson();
@@ -263,7 +271,6 @@ public class mydbnsListViewUtil {
 			listView.fenYeGone();
 			break;
 		case REFSHDATE:
-			page = 1;
 			listView.onRefreshComplete();
 			break;
 		}

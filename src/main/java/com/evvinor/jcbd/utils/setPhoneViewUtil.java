@@ -51,6 +51,7 @@ public class setPhoneViewUtil {
 						progressDialog.dismiss();
 					} else {
 						if (resultStr.equals("[]") || resultStr.equals("")) {
+							SetUI("0",strType,context,btn_switch2);
 						} else {
 							Gson gson = new Gson();
 							LoginInfo info = gson.fromJson(resultStr,

@@ -41,6 +41,9 @@ public class updateViewUtil {
                         context.finish();
 					} else {
 						if (resultStr.equals("[]") || resultStr.equals("")) {
+							Intent intent = new Intent(context, LoginActivity.class);
+							context.startActivity(intent);
+							context.finish();
 						} else {
 							Gson gson = new Gson();
 							UpdateInfo info = gson.fromJson(resultStr,UpdateInfo.class);

@@ -171,6 +171,13 @@ public class wzzlListViewUtil extends Activity{
 				break;
 			case  REFSHDATE:
 				//下拉刷新
+				if (adapter == null) {
+					// The first load failed: this refresh builds the list as the first load does.
+					listView.onRefreshComplete();
+					bundle.putInt("GetType", GETDATE);
+					listViewUi(bundle, resultStr, context, listView, listViewllg, listType);
+					break;
+				}
 				adapter.setList(null);
 				// Refresh restarts paging, so the next footer tap requests page 2.
 				page = 1;
@@ -202,9 +209,8 @@ public class wzzlListViewUtil extends Activity{
 			listView.fenYeGone();
 			break;
 		case  REFSHDATE:
-			//刷新 失败
+			//刷新 失败：已加载的行还在，页数不变
 			//下拉刷新
-			page = 1;
 			listView.onRefreshComplete();
 			break;
 		default:

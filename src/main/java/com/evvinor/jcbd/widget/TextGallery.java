@@ -108,6 +108,7 @@ public class TextGallery extends View{
     public void clear()
     {
     	elements.clear();
+    	current = -1;
     }
 
     @Override
@@ -221,7 +222,7 @@ public class TextGallery extends View{
     	paint.setColor(textColor);
     	Rect rect = new Rect();
     	paint.getTextBounds(elements.get(postion).text, 0, elements.get(postion).text.length(), rect); 
-    	canvas.drawText(elements.get(postion).text, -rect.left + textPadding, getHeight() - rect.bottom - rect.left - textPadding, paint);
+    	canvas.drawText(elements.get(postion).text, -rect.left + textPadding, getHeight() - rect.bottom - textPadding, paint);
     }
     
     private void drawPoint(Canvas canvas)
@@ -278,8 +279,9 @@ public class TextGallery extends View{
     	}
     	else if(event.getAction() == MotionEvent.ACTION_MOVE)
     	{
-    		// 4 px slop before a drag starts, applied only while the banner is at rest.
-    		if(OffX == 0 && Math.abs(eX - lastX) < 4)
+    		// 4 px slop from the touch-down point before a drag starts, applied only while the
+    		// banner is at rest.
+    		if(OffX == 0 && Math.abs(eX - eventDownX) < 4)
     		{
     			lastX = eX;
     			return true;
@@ -294,12 +296,14 @@ public class TextGallery extends View{
     	}
     	else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
     	{
-    		// Under 10 px on both axes counts as a tap. It reports current as both position and
-    		// id, with a null parent.
-    		if(Math.abs(eX - eventDownX) < 10 && Math.abs(eY - eventDownY) < 10)
+    		// A lift under 10 px on both axes counts as a tap. It reports current as both position
+    		// and id, with a null parent, and lets a stopped settle animation finish.
+    		if(event.getAction() == MotionEvent.ACTION_UP && Math.abs(eX - eventDownX) < 10 && Math.abs(eY - eventDownY) < 10)
     		{
     			if(oicl != null)
     					oicl.onItemClick(null, this, current, current);
+    			if(OffX != 0)
+    				startTranslate();
     			return true;
     		}
     		
@@ -411,6 +415,7 @@ public class TextGallery extends View{
 	public void startSwitch()
 	{
 		switching = true;
+		handler_switch.removeCallbacks(runnable_switch);
 		handler_switch.postDelayed(runnable_switch, switchDelay);
 	}
 	
@@ -497,6 +502,9 @@ public class TextGallery extends View{
 	
 	public void updateElementImg(int postion,Bitmap img)
 	{
+		// A download that ends after clear() has no element left to show it.
+		if(postion >= elements.size())
+			return;
 		elements.get(postion).updateImg(img);
 		
 		// A view measured with no bitmap may be zero-sized. The new image triggers a fresh
@@ -556,6 +564,7 @@ public class TextGallery extends View{
 	            // Any failure returns null. That null is still delivered, and the element then
 	            // draws imgNull.
 	            bitmap = BitmapFactory.decodeStream(bis);
+	            bis.close();
 	        } catch (Exception e) {  
 	            e.printStackTrace();  
 	        }  

@@ -120,8 +120,12 @@ public class I04_ACBY_Add_Activity extends Activity {
 							LoginInfo info = gson.fromJson(resultStr, LoginInfo.class);
 							String ss = info.getState();
 							SetUI(ss);
+							break;
 						}
 					}
+					// 没有结果：关掉进度框，留在本页以便重新提交
+					progressDialog.dismiss();
+					Toast.makeText(I04_ACBY_Add_Activity.this, "保存失败", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

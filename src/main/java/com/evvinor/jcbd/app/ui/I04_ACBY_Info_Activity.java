@@ -77,8 +77,10 @@ public class I04_ACBY_Info_Activity extends MyExitActivity {
 							Fee = info.getFee();
 							SetUI();
 							progressDialog.dismiss();
+							break;
 						}
 					}
+					progressDialog.dismiss();
 					break;
 				default:
 					break;

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.evvinor.jcbd.adapter.AbstractSpinerAdapter;
 import com.evvinor.jcbd.adapter.CustemSpinerAdapter;
 import com.evvinor.jcbd.app.AppContext;
@@ -177,7 +178,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 					
 				}
 			};
-			map = new HashMap<String, String>();
+			final Map<String, String> map = new HashMap<String, String>();
 			map.put("UserPhone", strUserPhone2);
 			// 必须重开线程
 			new Thread(new Runnable() {
@@ -236,13 +237,16 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 								SetUI(strState, "jcbd", strUserPhone, strUserType, strSms);
 								progressDialog.dismiss(); // 关闭进度框
 								
+						} else {
+							progressDialog.dismiss(); // 关闭进度框
+							Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 						}
 						break;
 					}
 					}
 				}
 			};
-			map = new HashMap<String, String>();
+			final Map<String, String> map = new HashMap<String, String>();
 			map.put("PlateNumber", strPlateNumber.toLowerCase()); // 车牌号
 			map.put("Password", strPassword); // 密码
 			// 必须重开线程
@@ -259,6 +263,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 	public void btn_generalsubmit_onclick(View view) {
 		strPlateNumber = tv_area2.getText().toString().trim() + et_PlateNumber2.getText().toString().trim();
 		strIdentificationNumber2 = et_IdentificationNumber.getText().toString().trim();//车架号
+		strPassword = strIdentificationNumber2;
 		strUserPhone2 = et_UserPhone.getText().toString().trim();//用户电话号码
 		strVerificationCode2 = et_VerificationCode.getText().toString().trim();//手机验证码
 		
@@ -306,6 +311,9 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 								SetUI(strState, "general",strUserPhone,strUserType,strSms);
 								progressDialog.dismiss(); // 关闭进度框
 								
+						} else {
+							progressDialog.dismiss(); // 关闭进度框
+							Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 						}
 						break;
 					}
@@ -313,7 +321,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 				}
 			};
 			
-			map = new HashMap<String, String>();
+			final Map<String, String> map = new HashMap<String, String>();
 			map.put("PlateNumber", strPlateNumber.toLowerCase());
 			map.put("IdentificationNumber", strIdentificationNumber2);
 			map.put("UserPhone", strUserPhone2);
@@ -340,8 +348,12 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 		
 		String res2 = jsonUtil.CheckNetAndgetHttpJsonAndSaveSD(context, "http://www.service.example/teleapi/violateCount.php", map2, false);
 		Gson gson = new Gson();
-		if (res2 != null) {
-			WZZLInfo info2 = gson.fromJson(res2, WZZLInfo.class);
+		WZZLInfo info2 = null;
+		try {
+			info2 = gson.fromJson(res2, WZZLInfo.class);
+		} catch (JsonParseException e) {
+		}
+		if (info2 != null) {
 			String strTotal = info2.getTotal();
 			strZLTotal = strTotal;
 			sharedPreferences = getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -412,7 +424,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 				List<CacheUsersInfo> list = listInfo.getNewsList();
 				StringBuilder sb = new StringBuilder();
 				//判断是否有登陆车牌
-				if (strCache.contains(strPlateNumber.toLowerCase())) {
+				if (strCache.contains("\"Name\":\"" + strPlateNumber.toLowerCase() + "\"")) {
 					
 				} else {
 					sb.append("{\"Id\":\"1\",\"Name\":\"" + strPlateNumber.toLowerCase() + "\",\"IsCheck\":\"1\",\"DisOrder\":\"1\"},");
@@ -544,11 +556,11 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_dropdown:
-			showSpinWindow();
+			showSpinWindow(mTView);
 			whichdrop = "1";
 			break;
 		case R.id.bt_dropdown2:
-			showSpinWindow();
+			showSpinWindow(mTView2);
 			whichdrop = "2";
 			break;
 		}
@@ -566,9 +578,9 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 		}
 	}
 
-	private void showSpinWindow() {
-		mSpinerPopWindow.setWidth(mTView.getWidth());
-		mSpinerPopWindow.showAsDropDown(mTView);
+	private void showSpinWindow(TextView anchor) {
+		mSpinerPopWindow.setWidth(anchor.getWidth());
+		mSpinerPopWindow.showAsDropDown(anchor);
 	}
 
 	@Override

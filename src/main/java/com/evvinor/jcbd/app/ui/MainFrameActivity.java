@@ -67,6 +67,7 @@ public class MainFrameActivity extends ActivityGroup {
 		btnModule2.setImageResource(R.drawable.btn_main_02);
 		btnModule3.setImageResource(R.drawable.btn_main_03);
 		btnModule4.setImageResource(R.drawable.btn_main_04);
+		btn_add.setVisibility(View.GONE);
 		showView(0);
 	}
 

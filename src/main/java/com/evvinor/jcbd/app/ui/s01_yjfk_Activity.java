@@ -133,7 +133,8 @@ public class s01_yjfk_Activity extends MyExitActivity {
 		}
 				
 		et_Content.setText("");
-		et_UserPhone.setText("");
+		if (et_UserPhone.isEnabled())
+			et_UserPhone.setText("");
 		progressDialog.dismiss();
 		s01_yjfk_Activity.this.setResult(0);
 	}
