@@ -47,7 +47,7 @@ public class TeleapiServer implements HttpHandler {
 	/** The last code sent to each phone. */
 	public final Map<String, String> codes = new HashMap<String, String>();
 	public String version = "1", urlpath = "";
-	/** An answer a test sets for a .php in place of the server's own (an empty or broken reply). */
+	/** The next answer to a .php, set by a test in place of the server's own (an empty or broken reply). */
 	public final Map<String, String> replies = new HashMap<String, String>();
 
 	private static final String[][] FIELDS = {
@@ -160,7 +160,7 @@ public class TeleapiServer implements HttpHandler {
 	/** The JSON answer of one .php, or null for one the server doesn't have. */
 	synchronized String answer(String php, Map<String, String> p) {
 		if (replies.containsKey(php))
-			return replies.get(php);
+			return replies.remove(php);
 		User user = users.get(param(p, "PlateNumber").toLowerCase());
 		String phone = param(p, "UserPhone"), code = param(p, "VerificationCode");
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -1,12 +1,7 @@
 package com.evvinor.jcbd;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,18 +43,31 @@ public class I01_WZZL_ActivityTest extends StubTestBase {
 		assertEquals(View.GONE, more.getVisibility());
 
 		stub.list("violation").get(0).put("State", "已处理");
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 1500, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1500, 0));
+		pull(list);
 		assertEquals("正在刷新...", text(wzzl, R.id.head_tipsTextView));
 		waitForRows(wzzl, 10);
 		assertEquals("下拉刷新", text(wzzl, R.id.head_tipsTextView));
 		state = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_State);
 		assertEquals("已处理", state.getText().toString());
 		assertEquals(wzzl.getResources().getColor(R.color.yichuli), state.getCurrentTextColor());
+	}
+
+	@Test
+	public void refreshAfterAFailedFirstLoadAndAnEmptyNextPage() throws Exception {
+		for (int i = 0; i < 9; i++)
+			stub.load("violation|苏a12345|2026-01-0" + (i + 1) + " 10:00|逆行|环城路|200|3|已处理");
+		stub.replies.put("violateList.php", "error");
+		I01_WZZL_Activity wzzl = open();
+		waitForToast("网络连接失败，请稍后重试");
+		pull((ListView) wzzl.findViewById(R.id.widget13_tab_1_14));
+		waitForRows(wzzl, 10);
+		assertEquals(View.GONE, wzzl.findViewById(R.id.widget13_tab_1_14loading).getVisibility());
+		assertEquals("下拉刷新", text(wzzl, R.id.head_tipsTextView));
+
+		stub.replies.put("violateList.php", "{}");
+		more(wzzl);
+		assertEquals(View.GONE, wzzl.findViewById(R.id.myLinearLayoutBPLLO).getVisibility());
+		assertEquals(10, rows(wzzl));
 	}
 
 	@Test

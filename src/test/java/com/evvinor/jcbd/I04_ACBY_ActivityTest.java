@@ -1,6 +1,7 @@
 package com.evvinor.jcbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -61,6 +62,27 @@ public class I04_ACBY_ActivityTest extends StubTestBase {
 	}
 
 	@Test
+	public void serverDownEndsTheWaitOfSaveAndDetails() throws Exception {
+		I04_ACBY_Activity acby = open(2);
+		ListView list = (ListView) acby.findViewById(R.id.widget13_tab_1_14);
+		click(acby, R.id.btn_add);
+		I04_ACBY_Add_Activity add = next(acby, I04_ACBY_Add_Activity.class);
+		stub.stop();
+		click(add, R.id.btn_submit);
+		waitForToast("保存失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(add.isFinishing());
+
+		list.performItemClick(null, 1, 1);
+		next(acby, I04_ACBY_Info_Activity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+	}
+
+	@Test
 	public void tapShowsTheRecordsDetails() throws Exception {
 		I04_ACBY_Activity acby = open(2);
 		((ListView) acby.findViewById(R.id.widget13_tab_1_14)).performItemClick(null, 1, 1);
@@ -81,6 +103,7 @@ public class I04_ACBY_ActivityTest extends StubTestBase {
 	public void longPressDeletesUntilTheListIsEmpty() throws Exception {
 		I04_ACBY_Activity acby = open(2);
 		ListView list = (ListView) acby.findViewById(R.id.widget13_tab_1_14);
+		assertBuiltRowsCapped(list);
 		for (int left = 1; left >= 0; left--) {
 			list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 			shadowOf(waitForDialog()).clickOnItem(0);

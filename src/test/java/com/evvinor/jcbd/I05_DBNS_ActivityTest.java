@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** Job 12: yearly inspection: stations near by, booking, my bookings. */
 public class I05_DBNS_ActivityTest extends StubTestBase {
@@ -74,6 +76,24 @@ public class I05_DBNS_ActivityTest extends StubTestBase {
 	}
 
 	@Test
+	public void stationsRefreshAfterAFailedFirstLoadAndAnEmptyNextPage() throws Exception {
+		for (int i = 0; i < 8; i++)
+			stub.load("station|南京|南京检测点" + i + "|鼓楼区|118.78|32.06");
+		stub.replies.put("examinedSerach.php", "error");
+		click(open(0), R.id.btn_add);
+		I05_DBNS_AddList_Activity list = next(dbns, I05_DBNS_AddList_Activity.class);
+		waitForToast("网络连接失败，请稍后重试");
+		pull((ListView) list.findViewById(R.id.widget13_tab_1_14));
+		waitForRows(list, 10);
+		assertEquals(View.GONE, list.findViewById(R.id.widget13_tab_1_14loading).getVisibility());
+
+		stub.replies.put("examinedSerach.php", "{}");
+		more(list);
+		assertEquals(View.GONE, list.findViewById(R.id.myLinearLayoutBPLLO).getVisibility());
+		assertEquals(10, rows(list));
+	}
+
+	@Test
 	public void bookingWithTheBoundPhoneIsListed() throws Exception {
 		I05_DBNS_AddList_Activity list = stations();
 		I05_DBNS_AddInfo_Activity info = booking(list);
@@ -107,19 +127,58 @@ public class I05_DBNS_ActivityTest extends StubTestBase {
 		assertEquals("13900000003", stub.list("booking").get(0).get("UserPhone"));
 	}
 
-	@Test
-	public void longPressDeletesABooking() throws Exception {
+	private void addBooking(String id) {
 		Map<String, String> booking = new LinkedHashMap<String, String>();
-		booking.put("Id", "99");
+		booking.put("Id", id);
 		booking.put("PlateNumber", "苏a12345");
 		booking.put("Name", "南京机动车检测一站");
 		stub.list("booking").add(booking);
-		I05_DBNS_Activity dbns = open(1);
-		ListView list = (ListView) dbns.findViewById(R.id.widget13_tab_1_14);
+	}
+
+	private static void delete(ListView list) throws Exception {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		shadowOf(waitForDialog()).clickOnItem(0);
 		confirm();
+	}
+
+	@Test
+	public void longPressDeletesABooking() throws Exception {
+		addBooking("99");
+		I05_DBNS_Activity dbns = open(1);
+		delete((ListView) dbns.findViewById(R.id.widget13_tab_1_14));
 		waitForRows(dbns, 0);
 		assertEquals(0, stub.list("booking").size());
+	}
+
+	@Test
+	public void myBookingsRefreshAfterAFailedLoadAndPageOnAfterDeletes() throws Exception {
+		for (int i = 0; i < 13; i++)
+			addBooking("b" + i);
+		stub.replies.put("myExaminedSerach.php", "error");
+		I05_DBNS_Activity dbns = open(-1);
+		waitForToast("网络连接失败，请稍后重试");
+		ListView list = (ListView) dbns.findViewById(R.id.widget13_tab_1_14);
+		pull(list);
+		waitForRows(dbns, 10);
+		assertBuiltRowsCapped(list);
+		more(dbns);
+		assertEquals(13, rows(dbns));
+
+		delete(list);
+		waitForRows(dbns, 12);
+		assertEquals(View.VISIBLE, dbns.findViewById(R.id.myLinearLayoutBPLLO).getVisibility());
+		more(dbns);
+		assertEquals(12, rows(dbns));
+
+		stub.replies.put("myExaminedDel.php", "{\"State\":\"0\"}");
+		delete(list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !stub.replies.containsKey("myExaminedDel.php");
+			}
+		});
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(12, rows(dbns));
 	}
 }

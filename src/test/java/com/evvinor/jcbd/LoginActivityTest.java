@@ -1,6 +1,7 @@
 package com.evvinor.jcbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,11 @@ import com.evvinor.jcbd.utils.DigestPass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.ref.WeakReference;
 
 
 /** Jobs 2-5 and 17: logging in, SMS codes, the area picker, the password digest. */
@@ -82,6 +87,26 @@ public class LoginActivityTest extends StubTestBase {
 		assertEquals("general", prefs().getString("loginType", ""));
 		assertEquals("13900000002", prefs().getString("UserPhone", ""));
 		assertEquals("1", prefs().getString("strZLTotal", ""));
+		assertEquals("{\"NewsList\":[{\"Id\":\"1\",\"Name\":\"京c88888\",\"IsCheck\":\"1\",\"DisOrder\":\"1\"}]}",
+				prefs().getString("g7h8i9", ""));
+	}
+
+	@Test
+	public void serverDownEndsTheWaitWithFailure() throws Exception {
+		stub.stop();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_PlateNumber, "A12345");
+		type(login, R.id.et_password, "123456");
+		click(login, R.id.btn_jcbduser_submit);
+		waitForToast("登录失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void emptyViolationCountStillLogsIn() throws Exception {
+		stub.replies.put("violateCount.php", "");
+		loginJcbd("A12345", "123456", WelcomeActivity.class);
+		assertEquals("苏a12345", prefs().getString("PlateNumber", ""));
 	}
 
 	@Test
@@ -90,7 +115,11 @@ public class LoginActivityTest extends StubTestBase {
 		click(login, R.id.bt_dropdown);
 		pick(1);
 		assertEquals("京", text(login, R.id.tv_area));
+		click(login, R.id.btn_generaluser);
 		click(login, R.id.bt_dropdown2);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(login.findViewById(R.id.tv_area2),
+				ReflectionHelpers.<WeakReference<View>>getField(popup, "mAnchor").get());
 		pick(2);
 		assertEquals("沪", text(login, R.id.tv_area2));
 		assertEquals("京", text(login, R.id.tv_area));

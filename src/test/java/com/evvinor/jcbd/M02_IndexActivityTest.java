@@ -60,6 +60,7 @@ public class M02_IndexActivityTest extends StubTestBase {
 	public void longPressDeletesAPlateButNotTheOneInUse() throws Exception {
 		M02_IndexActivity cars = myCars(bothCarsLoggedIn());
 		ListView list = (ListView) cars.findViewById(R.id.widget13_tab_1_14);
+		assertBuiltRowsCapped(list);
 		delete(list, 1);
 		waitForToast("当前帐号正在使用，不能删除");
 		assertEquals(2, rows(cars));
@@ -67,7 +68,22 @@ public class M02_IndexActivityTest extends StubTestBase {
 		delete(list, 2);
 		waitForToast("删除成功");
 		assertEquals(1, rows(cars));
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertFalse(prefs().getString("123456", "").contains("苏b54321"));
+	}
+
+	@Test
+	public void deletingTheOnlyPlateListedLeavesAnEmptyList() throws Exception {
+		MainFrameActivity main = mainFrame();
+		prefs().edit().putString("123456",
+				"{\"NewsList\":[{\"Id\":\"2\",\"Name\":\"苏b54321\",\"IsCheck\":\"0\",\"DisOrder\":\"2\"}]}").commit();
+		click(main, R.id.btnModule2);
+		M02_IndexActivity cars = (M02_IndexActivity) main.getLocalActivityManager().getActivity("m02_index");
+		waitForRows(cars, 1);
+		delete((ListView) cars.findViewById(R.id.widget13_tab_1_14), 1);
+		waitForToast("删除成功");
+		assertEquals(0, rows(cars));
+		assertEquals("{\"NewsList\":[]}", prefs().getString("123456", ""));
 	}
 
 	private static void delete(ListView list, int row) throws Exception {

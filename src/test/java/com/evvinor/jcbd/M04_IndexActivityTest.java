@@ -1,6 +1,7 @@
 package com.evvinor.jcbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.evvinor.jcbd.app.ui.s01_phoneSwitch_Activity;
 import com.evvinor.jcbd.app.ui.s01_yjfk_Activity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -45,6 +47,12 @@ public class M04_IndexActivityTest extends StubTestBase {
 		waitForToast("已开通短信通知");
 		assertEquals("1", prefs().getString("phoneSwitch", ""));
 		assertEquals("1", stub.users.get("苏a12345").sms);
+
+		stub.replies.put("smsSend.php", "[]");
+		click(settings, R.id.btn_switch2);
+		waitForToast("操作失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("1", prefs().getString("phoneSwitch", ""));
 	}
 
 	@Test
@@ -80,6 +88,10 @@ public class M04_IndexActivityTest extends StubTestBase {
 		assertEquals("手机号：13800000001(已绑定)", text(change, R.id.tv_userPhone));
 		String code = requestCode(change, "13900000005");
 		type(change, R.id.et_VerificationCode, code);
+		stub.replies.put("userPhone.php", "[]");
+		click(change, R.id.btn_submit);
+		waitForToast("手机号修改失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		click(change, R.id.btn_submit);
 		waitForToast("手机号修改成功");
 		assertEquals("13900000005", prefs().getString("UserPhone", ""));

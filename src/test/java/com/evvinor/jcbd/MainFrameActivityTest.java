@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewFlipper;
@@ -23,6 +28,7 @@ import com.evvinor.jcbd.app.ui.M03_IndexActivity;
 import com.evvinor.jcbd.app.ui.M04_IndexActivity;
 import com.evvinor.jcbd.app.ui.MainFrameActivity;
 import com.evvinor.jcbd.app.ui.WelcomeActivity;
+import com.evvinor.jcbd.widget.TextGallery;
 
 import org.junit.Test;
 
@@ -85,5 +91,27 @@ public class MainFrameActivityTest extends StubTestBase {
 		I09_JJDB_Activity jjdb = next(home, I09_JJDB_Activity.class);
 		click(jjdb, R.id.btn_return);
 		assertTrue(jjdb.isFinishing());
+	}
+
+	@Test
+	public void bannerFollowsASlowDragSettlesAfterATapAndClears() throws Exception {
+		TextGallery banner = (TextGallery) home(mainFrame()).findViewById(R.id.vp);
+		touch(banner, MotionEvent.ACTION_DOWN, 100);
+		for (int x = 103; x <= 112; x += 3)
+			touch(banner, MotionEvent.ACTION_MOVE, x);
+		assertTrue(banner.OffX > 0);
+		touch(banner, MotionEvent.ACTION_UP, 112);
+		touch(banner, MotionEvent.ACTION_DOWN, 200);
+		touch(banner, MotionEvent.ACTION_UP, 200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, banner.OffX, 0);
+
+		banner.clear();
+		banner.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+	}
+
+	private static void touch(View view, int action, float x) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 50, 0));
 	}
 }

@@ -27,6 +27,13 @@ public class StartActivityTest extends StubTestBase {
 	}
 
 	@Test
+	public void emptyAnswerGoesOnToLogin() throws Exception {
+		stub.replies.put("versionnow.php", "[]");
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		next(start, LoginActivity.class);
+	}
+
+	@Test
 	public void serverDownToastsThenLogin() throws Exception {
 		stub.stop();
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package com.evvinor.jcbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import teleapi.TeleapiServer;
@@ -152,6 +157,34 @@ public abstract class StubTestBase {
 	protected static int rows(Activity activity) {
 		ListView list = (ListView) activity.findViewById(R.id.widget13_tab_1_14);
 		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Pulls the list down from its top, far enough to refresh it. */
+	protected static void pull(ListView list) {
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 1500, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1500, 0));
+	}
+
+	/** Taps "more" under the activity's list and waits until the page's answer is handled. */
+	protected static void more(final Activity activity) throws Exception {
+		click(activity, R.id.myButtonBPLLO);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(R.id.myLinearLayoutProgerss).getVisibility() == View.GONE;
+			}
+		});
+	}
+
+	/** Builds the list's first row 50 times: its adapter keeps no more than 41 built rows. */
+	protected static void assertBuiltRowsCapped(ListView list) {
+		Adapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < 50; i++)
+			adapter.getView(0, null, list);
+		assertTrue(ReflectionHelpers.<List<?>>getField(adapter, "lstView").size() <= 41);
 	}
 
 	/** Waits until the activity's list holds n rows. */
