@@ -47,8 +47,8 @@ public class dbnsListViewUtil {
 	             case 1:    	        	   
 	                 String resultStr = msg.getData().getString("html"); 
 	     	    	// A null or empty result, or one containing "error", counts as a network
-	     	    	// failure. The list then keeps its rows, its page count, and only the refresh
-	     	    	// or paging state is reset.
+	     	    	// failure. The list then keeps its rows and page count; only the refresh or
+	     	    	// paging state is reset.
 	     	    	if (resultStr == null || resultStr.contains("error") || resultStr.equals("")){	     	    		
 	     	    		Toast.makeText(context, context.getResources().getString(R.string.netWorkError), Toast.LENGTH_SHORT).show();
 	     	    		listViewUiRest(msg.getData(),listView);

@@ -352,6 +352,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 		try {
 			info2 = gson.fromJson(res2, WZZLInfo.class);
 		} catch (JsonParseException e) {
+			// 总数没有取到：照常登录
 		}
 		if (info2 != null) {
 			String strTotal = info2.getTotal();
