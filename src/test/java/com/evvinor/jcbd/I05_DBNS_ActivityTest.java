@@ -169,6 +169,11 @@ public class I05_DBNS_ActivityTest extends StubTestBase {
 		assertEquals(View.VISIBLE, dbns.findViewById(R.id.myLinearLayoutBPLLO).getVisibility());
 		more(dbns);
 		assertEquals(12, rows(dbns));
+		delete(list);
+		waitForRows(dbns, 11);
+		stub.replies.put("myExaminedSerach.php", "{}");
+		more(dbns);
+		assertEquals(11, rows(dbns));
 
 		stub.replies.put("myExaminedDel.php", "{\"State\":\"0\"}");
 		delete(list);
@@ -179,6 +184,6 @@ public class I05_DBNS_ActivityTest extends StubTestBase {
 		});
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(12, rows(dbns));
+		assertEquals(11, rows(dbns));
 	}
 }

@@ -65,6 +65,9 @@ public class M04_IndexActivityTest extends StubTestBase {
 		assertEquals("您尚未绑定手机号，请绑定", text(bind, R.id.tv_userPhone));
 		String code = requestCode(bind, "13900000004");
 		type(bind, R.id.et_VerificationCode, "x");
+		stub.replies.put("smsSend.php", "[]");
+		click(bind, R.id.btn_submit);
+		waitForToast("接口访问失败，我们正在努力解决\n请稍后重试");
 		click(bind, R.id.btn_submit);
 		waitForToast("手机号绑定失败");
 		assertEquals("", prefs().getString("UserPhone", ""));
