@@ -57,17 +57,7 @@ public class I01_WZZL_ActivityTest extends StubTestBase {
 		for (int i = 0; i < 9; i++)
 			stub.load("violation|苏a12345|2026-01-0" + (i + 1) + " 10:00|逆行|环城路|200|3|已处理");
 		stub.replies.put("violateList.php", "error");
-		I01_WZZL_Activity wzzl = open();
-		waitForToast("网络连接失败，请稍后重试");
-		pull((ListView) wzzl.findViewById(R.id.widget13_tab_1_14));
-		waitForRows(wzzl, 10);
-		assertEquals(View.GONE, wzzl.findViewById(R.id.widget13_tab_1_14loading).getVisibility());
-		assertEquals("下拉刷新", text(wzzl, R.id.head_tipsTextView));
-
-		stub.replies.put("violateList.php", "{}");
-		more(wzzl);
-		assertEquals(View.GONE, wzzl.findViewById(R.id.myLinearLayoutBPLLO).getVisibility());
-		assertEquals(10, rows(wzzl));
+		assertPullAfterFailedLoadThenEmptyPage(open(), "violateList.php");
 	}
 
 	@Test

@@ -81,16 +81,7 @@ public class I05_DBNS_ActivityTest extends StubTestBase {
 			stub.load("station|南京|南京检测点" + i + "|鼓楼区|118.78|32.06");
 		stub.replies.put("examinedSerach.php", "error");
 		click(open(0), R.id.btn_add);
-		I05_DBNS_AddList_Activity list = next(dbns, I05_DBNS_AddList_Activity.class);
-		waitForToast("网络连接失败，请稍后重试");
-		pull((ListView) list.findViewById(R.id.widget13_tab_1_14));
-		waitForRows(list, 10);
-		assertEquals(View.GONE, list.findViewById(R.id.widget13_tab_1_14loading).getVisibility());
-
-		stub.replies.put("examinedSerach.php", "{}");
-		more(list);
-		assertEquals(View.GONE, list.findViewById(R.id.myLinearLayoutBPLLO).getVisibility());
-		assertEquals(10, rows(list));
+		assertPullAfterFailedLoadThenEmptyPage(next(dbns, I05_DBNS_AddList_Activity.class), "examinedSerach.php");
 	}
 
 	@Test

@@ -179,6 +179,23 @@ public abstract class StubTestBase {
 		});
 	}
 
+	/**
+	 * The screen's first load (from php) failed: a pull builds its first ten rows, and a next page
+	 * whose answer holds no list adds none and hides "more".
+	 */
+	protected void assertPullAfterFailedLoadThenEmptyPage(Activity screen, String php) throws Exception {
+		waitForToast("网络连接失败，请稍后重试");
+		pull((ListView) screen.findViewById(R.id.widget13_tab_1_14));
+		waitForRows(screen, 10);
+		assertEquals(View.GONE, screen.findViewById(R.id.widget13_tab_1_14loading).getVisibility());
+		assertEquals("下拉刷新", text(screen, R.id.head_tipsTextView));
+
+		stub.replies.put(php, "{}");
+		more(screen);
+		assertEquals(View.GONE, screen.findViewById(R.id.myLinearLayoutBPLLO).getVisibility());
+		assertEquals(10, rows(screen));
+	}
+
 	/** Builds the list's first row 50 times: its adapter keeps no more than 41 built rows. */
 	protected static void assertBuiltRowsCapped(ListView list) {
 		Adapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

@@ -74,7 +74,6 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 	private Handler handler2;
 	private Handler handlerVerificationCode;
 	private String whichdrop;
-	private Map<String, String> map;
     private Map<String, String> map2;
 	private SharedPreferences sharedPreferences; // 保存数据
 	
