@@ -14,7 +14,7 @@ import com.evvinor.jcbd.app.ui.MainFrameActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9: the violations list, its pages and its pull to refresh. */
+/** The violations list, its pages and its pull to refresh. */
 public class I01_WZZL_ActivityTest extends StubTestBase {
 
 	private I01_WZZL_Activity open() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 11: maintenance records: list, details, add, delete. */
+/** Maintenance records: list, details, add, delete. */
 public class I04_ACBY_ActivityTest extends StubTestBase {
 
 	private I04_ACBY_Activity open(int rows) throws Exception {

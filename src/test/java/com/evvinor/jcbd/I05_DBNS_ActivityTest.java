@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 12: yearly inspection: stations near by, booking, my bookings. */
+/** Yearly inspection: stations near by, booking, my bookings. */
 public class I05_DBNS_ActivityTest extends StubTestBase {
 	private I05_DBNS_Activity dbns;
 	private Intent addListRequest;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 13 and 14: product hotlines, VIP services and the birthday sign-up. */
+/** Product hotlines, VIP services and the birthday sign-up. */
 public class I07_I08_ActivityTest extends StubTestBase {
 
 	@Test

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.ref.WeakReference;
 
 
-/** Jobs 2-5 and 17: logging in, SMS codes, the area picker, the password digest. */
+/** Logging in, SMS codes, the area picker, the password digest. */
 public class LoginActivityTest extends StubTestBase {
 
 	@Test

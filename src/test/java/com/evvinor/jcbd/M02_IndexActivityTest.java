@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 10: my cars: switch account, delete one, add one. */
+/** My cars: switch account, delete one, add one. */
 public class M02_IndexActivityTest extends StubTestBase {
 
 	/** Both seed cars of ID 123456 have logged in, 苏A12345 last; the second tab is open. */

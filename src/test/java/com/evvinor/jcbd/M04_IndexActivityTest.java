@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 16: settings: SMS notices, phone, feedback, share, help, log out. */
+/** Settings: SMS notices, phone, feedback, share, help, log out. */
 public class M04_IndexActivityTest extends StubTestBase {
 
 	private static M04_IndexActivity settings(MainFrameActivity main) {

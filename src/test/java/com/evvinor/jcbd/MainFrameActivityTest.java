@@ -32,7 +32,7 @@ import com.evvinor.jcbd.widget.TextGallery;
 
 import org.junit.Test;
 
-/** Jobs 6, 7, 8 and 15: the guide, the main frame's tabs, home and its tiles. */
+/** The guide, the main frame's tabs, home and its tiles. */
 public class MainFrameActivityTest extends StubTestBase {
 
 	@Test

@@ -9,7 +9,7 @@ import com.evvinor.jcbd.app.ui.StartActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the start screen's version check. */
+/** The start screen's version check. */
 public class StartActivityTest extends StubTestBase {
 
 	@Test
