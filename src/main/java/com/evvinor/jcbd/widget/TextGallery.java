@@ -36,7 +36,7 @@ public class TextGallery extends View{
     //图片整体平移的距离
     public float OffX = 0;
     //外部回调监听器
-    private AdapterView.OnItemClickListener oicl=null;
+    private AdapterView.OnItemClickListener itemClickListener=null;
     
     private Bitmap imgNull = null;
     
@@ -101,8 +101,8 @@ public class TextGallery extends View{
     	setPointColor(Color.argb(255, 255, 255, 255));
     	setPointSpacing(1);
     	
-    	setSwitchDelat(3000);
-    	setTeanslateDuration(200);
+    	setSwitchDelay(3000);
+    	setTranslateDuration(200);
     }
     
     public void clear()
@@ -185,9 +185,9 @@ public class TextGallery extends View{
      * Stretches the bitmap over the whole view, shifted by x. An element without a bitmap falls
      * back to imgNull, and nothing is drawn if both are null.
      */
-    private void drawImage(Canvas canvas,int postion,float x)
+    private void drawImage(Canvas canvas,int position,float x)
     {
-    	if(elements.get(postion).img == null && imgNull != null)
+    	if(elements.get(position).img == null && imgNull != null)
     	{	
   			if(imgNull != null)
   			{
@@ -196,18 +196,18 @@ public class TextGallery extends View{
   	    		canvas.drawBitmap(imgNull, rectSrc, rectDsc, paint);
   	    	}
     	}
-    	else if(elements.get(postion).img != null)
+    	else if(elements.get(position).img != null)
 		{
-  			Rect rectSrc=new Rect(0, 0, elements.get(postion).img.getWidth(), elements.get(postion).img.getHeight());
+  			Rect rectSrc=new Rect(0, 0, elements.get(position).img.getWidth(), elements.get(position).img.getHeight());
     		RectF rectDsc=new RectF(x, 0, getWidth() + x, getHeight());
-    		canvas.drawBitmap(elements.get(postion).img, rectSrc, rectDsc, paint);
+    		canvas.drawBitmap(elements.get(position).img, rectSrc, rectDsc, paint);
 		}
 
     }
     
-    private void drawText(Canvas canvas,int postion)
+    private void drawText(Canvas canvas,int position)
     {
-    	System.out.println(postion);
+    	System.out.println(position);
     	//绘制文本框背景
     	paint.setColor(textBGColor);
     	// The caption strip is textSize + 2 * textPadding high, at the bottom of the view.
@@ -221,8 +221,8 @@ public class TextGallery extends View{
     	//绘制文字
     	paint.setColor(textColor);
     	Rect rect = new Rect();
-    	paint.getTextBounds(elements.get(postion).text, 0, elements.get(postion).text.length(), rect); 
-    	canvas.drawText(elements.get(postion).text, -rect.left + textPadding, getHeight() - rect.bottom - textPadding, paint);
+    	paint.getTextBounds(elements.get(position).text, 0, elements.get(position).text.length(), rect); 
+    	canvas.drawText(elements.get(position).text, -rect.left + textPadding, getHeight() - rect.bottom - textPadding, paint);
     }
     
     private void drawPoint(Canvas canvas)
@@ -300,8 +300,8 @@ public class TextGallery extends View{
     		// and id, with a null parent, and lets a stopped settle animation finish.
     		if(event.getAction() == MotionEvent.ACTION_UP && Math.abs(eX - eventDownX) < 10 && Math.abs(eY - eventDownY) < 10)
     		{
-    			if(oicl != null)
-    					oicl.onItemClick(null, this, current, current);
+    			if(itemClickListener != null)
+    					itemClickListener.onItemClick(null, this, current, current);
     			if(OffX != 0)
     				startTranslate();
     			return true;
@@ -359,9 +359,9 @@ public class TextGallery extends View{
     	startTranslate();
     }
     
-    public void setOnItemClickListener(AdapterView.OnItemClickListener oicl)
+    public void setOnItemClickListener(AdapterView.OnItemClickListener itemClickListener)
     {
-    	this.oicl = oicl;
+    	this.itemClickListener = itemClickListener;
     }
     
 	private Runnable runnable_translate =new Runnable() 
@@ -424,12 +424,12 @@ public class TextGallery extends View{
 		switching = false;
 	}
 	
-	public void setSwitchDelat(long delay)
+	public void setSwitchDelay(long delay)
 	{
 		switchDelay = delay;
 	}
 	
-	public void setTeanslateDuration(float d)
+	public void setTranslateDuration(float d)
 	{
 		translateDuration = d;
 	}
@@ -500,19 +500,19 @@ public class TextGallery extends View{
 			current = 0;
 	}
 	
-	public void updateElementImg(int postion,Bitmap img)
+	public void updateElementImg(int position,Bitmap img)
 	{
 		// A download that ends after clear() has no element left to show it.
-		if(postion >= elements.size())
+		if(position >= elements.size())
 			return;
-		elements.get(postion).updateImg(img);
+		elements.get(position).updateImg(img);
 		
 		// A view measured with no bitmap may be zero-sized. The new image triggers a fresh
 		// measure.
 		if(getWidth() == 0 || getHeight() == 0)
 			requestLayout();
 		
-		if(postion == current)
+		if(position == current)
 			invalidate();
 	}
 	
@@ -582,9 +582,9 @@ public class TextGallery extends View{
 				data.putParcelable("img", bmp);
 				// The position travels with the bitmap, so it must equal the element's index in
 				// elements.
-				data.putInt("postion", position);
+				data.putInt("position", position);
 				msg.setData(data);
-				handler1.sendMessage(msg);
+				imageHandler.sendMessage(msg);
 			}
 		});
 	}
@@ -593,14 +593,14 @@ public class TextGallery extends View{
 	 * Bound to the thread that built the view, so updateElementImg runs where the view may be
 	 * touched.
 	 */
-	private Handler handler1=new Handler()
+	private Handler imageHandler=new Handler()
 	{
 		public void handleMessage(Message msg)
 		{
 			Bundle data = msg.getData();
-			int postion = data.getInt("postion");
+			int position = data.getInt("position");
 			Bitmap img = data.getParcelable("img");
-			updateElementImg(postion, img);
+			updateElementImg(position, img);
 		}
 	};
 	
@@ -609,6 +609,6 @@ public class TextGallery extends View{
 	{
 	    float scale = getResources().getDisplayMetrics().density;
 	    // The +0.5 is kept in the float result. 16 dp at density 3 gives 48.5.
-	    return (float)(dp * scale + 0.5f);
+	    return dp * scale + 0.5f;
 	}
 }
