@@ -44,7 +44,7 @@ public class I05_DBNS_AddList_Activity extends MyExitActivity implements
 		AbstractSpinerAdapter<CustemObject> adapter = new CustemSpinerAdapter(this);
 		adapter.refreshData(cityList, 0);
 		mSpinerPopWindow = new SpinerPopWindow(this);
-		mSpinerPopWindow.setAdatper(adapter);
+		mSpinerPopWindow.setAdapter(adapter);
 		mSpinerPopWindow.setItemListener(this);
 		findViewById(R.id.bt_dropdown).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
