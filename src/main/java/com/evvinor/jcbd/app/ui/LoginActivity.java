@@ -74,7 +74,6 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 	private Handler handler2;
 	private Handler handlerVerificationCode;
 	private String whichdrop;
-    private Map<String, String> map2;
 	private SharedPreferences sharedPreferences; // 保存数据
 	
 	private String strZLTotal;
@@ -121,12 +120,12 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 		String CachePlateNumber = sp.getString("PlateNumber", "");
 		String CachePassword = sp.getString("Password", "");
 		if (CachePlateNumber.length()>1) {
-			et_PlateNumber.setText(CachePlateNumber.substring(1).toString());
+			et_PlateNumber.setText(CachePlateNumber.substring(1));
 		}else {
-			et_PlateNumber.setText(CachePlateNumber.toString());
+			et_PlateNumber.setText(CachePlateNumber);
 		}
 		
-		et_password.setText(CachePassword.toString());
+		et_password.setText(CachePassword);
 	}
 
 	// 这是"驾车宝典用户"点击方法
@@ -342,10 +341,10 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 				map, false);
 		
 		//开始http访问闯违章总数
-		map2 = new HashMap<String, String>();
-		map2.put("PlateNumber", strPlateNumber);
+		Map<String, String> countMap = new HashMap<String, String>();
+		countMap.put("PlateNumber", strPlateNumber);
 		
-		String res2 = jsonUtil.CheckNetAndgetHttpJsonAndSaveSD(context, "http://www.service.example/teleapi/violateCount.php", map2, false);
+		String res2 = jsonUtil.CheckNetAndgetHttpJsonAndSaveSD(context, "http://www.service.example/teleapi/violateCount.php", countMap, false);
 		Gson gson = new Gson();
 		WZZLInfo info2 = null;
 		try {
@@ -354,8 +353,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 			// 总数没有取到：照常登录
 		}
 		if (info2 != null) {
-			String strTotal = info2.getTotal();
-			strZLTotal = strTotal;
+			strZLTotal = info2.getTotal();
 			sharedPreferences = getSharedPreferences("config", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("strZLTotal", strZLTotal); // 闯违章总数
@@ -510,7 +508,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 	}
 
 	private void setupViews() {
-		mRootView = (View) findViewById(R.id.rootView);
+		mRootView = findViewById(R.id.rootView);
 		mTView = (TextView) findViewById(R.id.tv_area);
 		mBtnDropDown = (Button) findViewById(R.id.bt_dropdown);
 		mBtnDropDown.setOnClickListener(this);
@@ -526,12 +524,12 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 
 		// init 窗体
 		mSpinerPopWindow = new SpinerPopWindow(this);
-		mSpinerPopWindow.setAdatper(mAdapter);
+		mSpinerPopWindow.setAdapter(mAdapter);
 		mSpinerPopWindow.setItemListener(this);
 	}
 
 	private void setupViews2() {
-		mRootView = (View) findViewById(R.id.rootView);
+		mRootView = findViewById(R.id.rootView);
 		mTView2 = (TextView) findViewById(R.id.tv_area2);
 		mBtnDropDown2 = (Button) findViewById(R.id.bt_dropdown2);
 		mBtnDropDown2.setOnClickListener(this);
@@ -548,7 +546,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 
 		// init 窗体
 		mSpinerPopWindow = new SpinerPopWindow(this);
-		mSpinerPopWindow.setAdatper(mAdapter);
+		mSpinerPopWindow.setAdapter(mAdapter);
 		mSpinerPopWindow.setItemListener(this);
 	}
 
@@ -566,7 +564,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 		}
 	}
 
-	private void setHero(int pos) {
+	private void setArea(int pos) {
 		if (pos >= 0 && pos <= nameList.size()) {
 			CustemObject value = nameList.get(pos);
 			if (whichdrop.equals("1")) {
@@ -585,7 +583,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 
 	@Override
 	public void onItemClick(int pos) {
-		setHero(pos);
+		setArea(pos);
 	}
 
 	/* 定义一个倒计时的内部类 */
