@@ -72,7 +72,7 @@ public class cacheUsersListViewUtil {
 	 	// thread.
 	 	new Thread(new Runnable() {  
  	         public void run() { 
- 	        	 postUrl(GETDATE,context);
+ 	        	 postShow(GETDATE,context);
  	         }  
  	     }).start(); 	
 		
@@ -101,8 +101,8 @@ public class cacheUsersListViewUtil {
 									SharedPreferences.Editor editor = sharedPreferences
 											.edit();									
 									editor.putString("PlateNumber", list.get(id-1).getName());
-									// PlateNumber must be committed before the worker at 117
-									// starts, since postUrl2 reads it back from preferences.
+									// PlateNumber must be committed before the worker below
+									// starts, since postViolationCount reads it back from preferences.
 									editor.commit();
 									
 									String strCache=sharedPreferences.getString(
@@ -141,7 +141,7 @@ public class cacheUsersListViewUtil {
 									// background. It dismisses progressDialog when done.
 									new Thread(new Runnable() {
 										public void run() {											
-											postUrl2(GETDATE,context,CachePlateNumber);
+											postViolationCount(GETDATE,context,CachePlateNumber);
 										}
 									}).start();
 									
@@ -209,13 +209,13 @@ public class cacheUsersListViewUtil {
 														deledstr="{\"NewsList\":["+sb.toString().substring(0,Math.max(0,sb.toString().length()-1))+"]}";
 												
 														map = new HashMap<String, String>();
-														map.put("Id", list.get(position-1).getId().toString());
+														map.put("Id", list.get(position-1).getId());
 														delid=""+(position-1);
 														new Thread(new Runnable() {
 															public void run() {
-																// postUrl3 posts a message carrying the "del" key,
+																// postDeleted posts a message carrying the "del" key,
 																// so the handler redraws from deledstr.
-																postUrl3(map,
+																postDeleted(map,
 																		"http://api.service.example/teleapi/maintenanceDel.php",
 																		DEL,context);
 															}
@@ -294,14 +294,12 @@ public class cacheUsersListViewUtil {
 			}
 		}
 	
-	private Map<String, String> map2;
 	private String CachePlateNumber;
 
 	/**
 	 * Makes no request. It only posts a message without "del", so the handler shows strCache.
 	 */
-	private void postUrl(int GetType,Activity context) {
-		new AppContext();
+	private void postShow(int GetType,Activity context) {
 		Message msg = new Message();
 		Bundle bundle = new Bundle();	
 		bundle.putInt("GetType", GetType);
@@ -310,8 +308,7 @@ public class cacheUsersListViewUtil {
 		handler.sendMessage(msg);
 	}
 	
-	 private void postUrl3(Map<String, String> map, String url,int GetType,Context context) {
-			new AppContext();
+	 private void postDeleted(Map<String, String> map, String url,int GetType,Context context) {
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putString("del",
@@ -325,18 +322,17 @@ public class cacheUsersListViewUtil {
 	  * Runs on a worker thread and reads the plate number from preferences. It stores the server's
 	  * Total as strZLTotal.
 	  */
-	 private void postUrl2(int GetType,Activity context,String CachePlateNumber) {
+	 private void postViolationCount(int GetType,Activity context,String CachePlateNumber) {
 		AppContext jsonUtil = new AppContext();
 		
-		String res2 = "";
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("config",
 						Context.MODE_PRIVATE);
 		String CachePlateNumber1=sharedPreferences.getString("PlateNumber", "");
-		map2 = new HashMap<String, String>();
-		map2.put("PlateNumber", CachePlateNumber1);
-		res2 =jsonUtil.CheckNetAndgetHttpJsonAndSaveSD(context,
-				"http://api.service.example/teleapi/violateCount.php", map2,false);			
+		Map<String, String> countMap = new HashMap<String, String>();
+		countMap.put("PlateNumber", CachePlateNumber1);
+		String res2 =jsonUtil.CheckNetAndgetHttpJsonAndSaveSD(context,
+				"http://api.service.example/teleapi/violateCount.php", countMap,false);			
 		Gson gson = new Gson();
 	// An empty response leaves the previously stored strZLTotal unchanged.
 	if(!res2.equals("")){
