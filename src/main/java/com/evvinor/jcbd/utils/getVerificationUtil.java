@@ -38,7 +38,7 @@ public class getVerificationUtil {
 				case 1:
 					String resultStr = msg.getData().getString("html");
 					if (resultStr == null || resultStr.contains("error")|| resultStr.equals("")) {
-						Toast.makeText(context,"接口访问失败，我们正在努力解决\n请稍后重试", 1).show();
+						Toast.makeText(context,"接口访问失败，我们正在努力解决\n请稍后重试", Toast.LENGTH_LONG).show();
 					} else {
 						if (resultStr.equals("[]") || resultStr.equals("")) {
 
@@ -79,7 +79,7 @@ public class getVerificationUtil {
 
 	private void SetUI(String res, Activity context) {
 		if (!res.equals("1")) {
-			Toast.makeText(context, "验证码发送失败", 0).show();
+			Toast.makeText(context, "验证码发送失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

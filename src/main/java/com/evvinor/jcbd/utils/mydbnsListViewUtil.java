@@ -52,7 +52,7 @@ public class mydbnsListViewUtil {
 				case 1:
 					String resultStr = msg.getData().getString("html");
 					if (resultStr == null || resultStr.contains("error")|| resultStr.equals("")) {
-						Toast.makeText(context,context.getResources().getString(R.string.netWorkError), 0).show();
+						Toast.makeText(context,context.getResources().getString(R.string.netWorkError), Toast.LENGTH_SHORT).show();
 						listViewUiRest(msg.getData(), listView);
 					} else {
 						listViewUi(msg.getData(), resultStr,context, listView,listViewllg,listType,tv_msg);
@@ -225,7 +225,7 @@ public class mydbnsListViewUtil {
 					listView.fenYeReset();
 				}
 				
-				Toast.makeText(context, "删除成功", 0).show();
+				Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 			} else {
 				adapter.setList(list);
 			}

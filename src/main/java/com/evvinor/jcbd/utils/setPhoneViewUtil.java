@@ -3,6 +3,7 @@ package com.evvinor.jcbd.utils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,7 +30,7 @@ public class setPhoneViewUtil {
 	@SuppressLint("HandlerLeak")
 	public void Init(final Activity context,final Map<String, String> map,final String url,final String strType,final Button btn_switch2) {
 
-		sp= context.getSharedPreferences("config", 0);
+		sp= context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		editor = sp.edit();
 		
 		progressDialog = ProgressDialog.show(context, "请稍等...", "处理中...", true);
@@ -46,7 +47,7 @@ public class setPhoneViewUtil {
 					
 					if (resultStr == null || resultStr.contains("error")
 							|| resultStr.equals("")) {
-						Toast.makeText(context, "接口访问失败，我们正在努力解决\n请稍后重试", 1)
+						Toast.makeText(context, "接口访问失败，我们正在努力解决\n请稍后重试", Toast.LENGTH_LONG)
 								.show();
 						progressDialog.dismiss();
 					} else {
@@ -97,7 +98,7 @@ public class setPhoneViewUtil {
 				editor.putString("phoneSwitch", "0");
 				editor.commit();
 				
-				Toast.makeText(context, "已关闭短信通知", 0).show();
+				Toast.makeText(context, "已关闭短信通知", Toast.LENGTH_SHORT).show();
 				btn_switch2.setBackgroundResource(R.drawable.btn_dqtx_close);
 				progressDialog.dismiss();
 			}
@@ -106,13 +107,13 @@ public class setPhoneViewUtil {
 				editor.putString("phoneSwitch", "1");
 				editor.commit();
 				
-				Toast.makeText(context, "已开通短信通知", 0).show();
+				Toast.makeText(context, "已开通短信通知", Toast.LENGTH_SHORT).show();
 				btn_switch2.setBackgroundResource(R.drawable.btn_shezhi_open);
 				progressDialog.dismiss();
 			}
 			
 		} else {
-			Toast.makeText(context, "操作失败", 0).show();
+			Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
 			progressDialog.dismiss();
 		}
 	}

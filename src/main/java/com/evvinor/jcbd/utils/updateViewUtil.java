@@ -35,7 +35,7 @@ public class updateViewUtil {
 				case 1:
 					String resultStr = msg.getData().getString("html");
 					if (resultStr == null || resultStr.contains("error")|| resultStr.equals("")) {
-						Toast.makeText(context,"接口访问失败，我们正在努力解决\n请稍后重试", 1).show();
+						Toast.makeText(context,"接口访问失败，我们正在努力解决\n请稍后重试", Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
                         context.finish();

@@ -65,7 +65,7 @@ public class wzzlListViewUtil extends Activity{
 					if (resultStr != null && !resultStr.contains("error") && !resultStr.equals("")) {
 		    				listViewUi(msg.getData(), resultStr, context, listView,listViewllg, listType);
 					} else{
-						Toast.makeText(context, context.getResources().getString(R.string.netWorkError), 0).show();
+						Toast.makeText(context, context.getResources().getString(R.string.netWorkError), Toast.LENGTH_SHORT).show();
 							listViewUiRest(msg.getData(), listView);
 					};
 					break;
