@@ -75,7 +75,7 @@ public class PublicListViewUtil {
 		}).start();
 
 		// 下拉刷新
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				final Map<String, String> map = new HashMap<String, String>();
@@ -93,7 +93,7 @@ public class PublicListViewUtil {
 			}
 		});
 		// 添加分页
-		listView.setLastItemOnclickLinsner(new MyListView.RefreshListViewLastItemOnclickLinsner() {
+		listView.setLastItemOnClickListener(new MyListView.RefreshListViewLastItemOnClickListener() {
 			@Override
 			public void onRefresh() {
 				final Map<String, String> map = new HashMap<String, String>();

@@ -62,13 +62,13 @@ public class acbyListViewUtil {
 
 		postPage(context, url, sourceID, 1, GETDATE);
 
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			public void onRefresh() {
 				postPage(context, url, sourceID, 1, REFSHDATE);
 			}
 		});
 
-		listView.setLastItemOnclickLinsner(new MyListView.RefreshListViewLastItemOnclickLinsner() {
+		listView.setLastItemOnClickListener(new MyListView.RefreshListViewLastItemOnClickListener() {
 			public void onRefresh() {
 				postPage(context, url, sourceID, page + 1, ADDDATE);
 			}

@@ -140,7 +140,7 @@ public class dbnsListViewUtil {
 	        	 postUrl(map,url,GETDATE,context);
 	         }  
 	     }).start(); 	
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			
 			@Override
 			public void onRefresh() {
@@ -157,7 +157,7 @@ public class dbnsListViewUtil {
 					}).start();
 			}
 		});
-		listView.setLastItemOnclickLinsner(new MyListView.RefreshListViewLastItemOnclickLinsner() {
+		listView.setLastItemOnClickListener(new MyListView.RefreshListViewLastItemOnClickListener() {
 
 			@Override
 			public void onRefresh() {

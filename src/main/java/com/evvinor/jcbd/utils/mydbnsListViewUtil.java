@@ -75,7 +75,7 @@ public class mydbnsListViewUtil {
 		}).start();
 
 		// 重写刷新事件
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 
@@ -91,7 +91,7 @@ public class mydbnsListViewUtil {
 			}
 		});
 
-		listView.setLastItemOnclickLinsner(new MyListView.RefreshListViewLastItemOnclickLinsner() {
+		listView.setLastItemOnClickListener(new MyListView.RefreshListViewLastItemOnClickListener() {
 
 			@Override
 			public void onRefresh() {

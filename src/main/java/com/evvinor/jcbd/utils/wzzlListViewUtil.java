@@ -87,7 +87,7 @@ public class wzzlListViewUtil extends Activity{
 		}).start();
     	
     	//用ListView来展示数据 设置下拉刷新 监听
-    	listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+    	listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			public void onRefresh() {
 				//默认从第一页开始 无数据状态
 				final Map<String, String> map = new HashMap<String, String>();
@@ -104,7 +104,7 @@ public class wzzlListViewUtil extends Activity{
 			}
 		});
 		//用ListView来展示数据 底部加载时 设置分页
-    	listView.setLastItemOnclickLinsner(new MyListView.RefreshListViewLastItemOnclickLinsner() {
+    	listView.setLastItemOnClickListener(new MyListView.RefreshListViewLastItemOnClickListener() {
 			public void onRefresh() {
 				map2 = new HashMap<String, String>();
 				map2.put("Type", Type);

@@ -26,7 +26,7 @@ public class MyListView extends ListView {
 	}
 
 	/** The footer's "more" was tapped. */
-	public interface RefreshListViewLastItemOnclickLinsner {
+	public interface RefreshListViewLastItemOnClickListener {
 		public void onRefresh();
 	}
 
@@ -42,7 +42,7 @@ public class MyListView extends ListView {
 	private View footMore, footLoading;
 
 	private OnRefreshListener refreshListener;
-	private RefreshListViewLastItemOnclickLinsner lastItemListener;
+	private RefreshListViewLastItemOnClickListener lastItemListener;
 
 	public MyListView(Context context) {
 		super(context);
@@ -125,11 +125,11 @@ public class MyListView extends ListView {
 		return getFirstVisiblePosition() <= 1 && (getChildCount() == 0 || getChildAt(0).getTop() >= getListPaddingTop());
 	}
 
-	public void setonRefreshListener(OnRefreshListener refreshListener) {
+	public void setOnRefreshListener(OnRefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
 	}
 
-	public void setLastItemOnclickLinsner(RefreshListViewLastItemOnclickLinsner listener) {
+	public void setLastItemOnClickListener(RefreshListViewLastItemOnClickListener listener) {
 		this.lastItemListener = listener;
 	}
 
