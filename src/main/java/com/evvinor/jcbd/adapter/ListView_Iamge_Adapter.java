@@ -18,14 +18,11 @@ import java.util.List;
 /**
  * Adapter for the violation list. Only type ALL builds a row, from layout i01_wzzl_listitem.
  */
-@SuppressLint({ "ResourceAsColor", "ResourceAsColor" })
+@SuppressLint("ResourceAsColor")
 public class ListView_Iamge_Adapter extends BaseAdapter {
 	private List<T15List> list = null;
 	private Activity context = null;
-	private String lei = null;
-	private String quanxian = null;
 	private int type = 0;
-	private String xianshi = null;
 
 	/** 图片加标题加日期 **/
 	public static final int IMG_TITLE_DATE = 0;
@@ -47,13 +44,10 @@ public class ListView_Iamge_Adapter extends BaseAdapter {
 	List<Integer> lstPosition = new ArrayList<Integer>();
 	List<View> lstView = new ArrayList<View>();
 
-	public ListView_Iamge_Adapter(List<T15List> list, Activity context, int all) {
-		this.type = all;
+	public ListView_Iamge_Adapter(List<T15List> list, Activity context, int listType) {
+		this.type = listType;
 		this.list = list;
 		this.context = context;
-		this.lei = lei;
-		this.quanxian = quanxian;
-		this.xianshi = xianshi;
 	}
 
 	public List<T15List> getList() {
@@ -79,7 +73,7 @@ public class ListView_Iamge_Adapter extends BaseAdapter {
 		return position;
 	}
 
-	@SuppressLint({ "ResourceAsColor", "ResourceAsColor" })
+	@SuppressLint("ResourceAsColor")
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// The cache holds at most 41 views. The size check runs before the add, so at 41 entries

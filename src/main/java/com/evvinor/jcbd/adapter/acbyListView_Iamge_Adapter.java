@@ -38,18 +38,18 @@ public class acbyListView_Iamge_Adapter extends BaseAdapter {
 	public static final int ALL = 6;
 
 	/**
-	 * Filled in pairs on each getView call. No lookup in this class reads them and no cap trims
-	 * them.
+	 * Filled in pairs on each getView call. No lookup in this class reads them; getView trims
+	 * them to 41.
 	 */
 	List<Integer> lstPosition = new ArrayList<Integer>();
 	List<View> lstView = new ArrayList<View>();
 
 	public acbyListView_Iamge_Adapter(List<ACBYInfo> list, Activity context,
-			int all) {
+			int listType) {
 
 		this.list = list;
 		this.context = context;
-		this.type = all;
+		this.type = listType;
 	}
 
 	public List<ACBYInfo> getList() {
@@ -73,7 +73,7 @@ public class acbyListView_Iamge_Adapter extends BaseAdapter {
 		return position;
 	}
 
-	@SuppressLint({ "ResourceAsColor", "ResourceAsColor" })
+	@SuppressLint("ResourceAsColor")
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Any type other than ALL returns convertView as given, which may be null.
 		View view = convertView;

@@ -19,14 +19,11 @@ import java.util.List;
  * Adapter for a name list with a selection dot. Only type ALL builds a row, from layout
  * m02_index_listitem.
  */
-@SuppressLint({ "ResourceAsColor", "ResourceAsColor" })
+@SuppressLint("ResourceAsColor")
 public class cacheUsersListView_Iamge_Adapter extends BaseAdapter {
 	private List<CacheUsersInfo> list = null;
 	private Activity context = null;
-	private String lei = null;
-	private String quanxian = null;
 	private int type = 0;
-	private String xianshi = null;
 
 	/** 图片加标题加日期 **/
 	public static final int IMG_TITLE_DATE = 0;
@@ -49,13 +46,10 @@ public class cacheUsersListView_Iamge_Adapter extends BaseAdapter {
 	List<View> lstView = new ArrayList<View>();
 
 	public cacheUsersListView_Iamge_Adapter(List<CacheUsersInfo> list, Activity context,
-			int all) {
-		this.type = all;
+			int listType) {
+		this.type = listType;
 		this.list = list;
 		this.context = context;
-		this.lei = lei;
-		this.quanxian = quanxian;
-		this.xianshi = xianshi;
 	}
 
 	public List<CacheUsersInfo> getList() {
@@ -78,7 +72,7 @@ public class cacheUsersListView_Iamge_Adapter extends BaseAdapter {
 		return position;
 	}
 
-	@SuppressLint({ "ResourceAsColor", "ResourceAsColor" })
+	@SuppressLint("ResourceAsColor")
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Any type other than ALL returns convertView as given, which may be null.
 		View view = convertView;

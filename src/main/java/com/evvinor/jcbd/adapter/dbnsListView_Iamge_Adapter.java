@@ -17,14 +17,11 @@ import java.util.List;
 /**
  * Adapter for a nearby-place list showing name, address and distance. Only type ALL builds a row.
  */
-@SuppressLint({ "ResourceAsColor", "ResourceAsColor" })
+@SuppressLint("ResourceAsColor")
 public class dbnsListView_Iamge_Adapter extends BaseAdapter {
 	private List<DBNSInfo> list = null;
 	private Activity context = null;
-	private String lei = null;
-	private String quanxian = null;
 	private int type = 0;
-	private String xianshi = null;
 
 	/** 图片加标题加日期 **/
 	public static final int IMG_TITLE_DATE = 0;
@@ -47,13 +44,10 @@ public class dbnsListView_Iamge_Adapter extends BaseAdapter {
 	List<View> lstView = new ArrayList<View>();
 
 	public dbnsListView_Iamge_Adapter(List<DBNSInfo> list, Activity context,
-			int all) {
-		this.type = all;
+			int listType) {
+		this.type = listType;
 		this.list = list;
 		this.context = context;
-		this.lei = lei;
-		this.quanxian = quanxian;
-		this.xianshi = xianshi;
 	}
 
 	public List<DBNSInfo> getList() {
@@ -78,7 +72,7 @@ public class dbnsListView_Iamge_Adapter extends BaseAdapter {
 		return position;
 	}
 
-	@SuppressLint({ "ResourceAsColor", "ResourceAsColor" })
+	@SuppressLint("ResourceAsColor")
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// The cache holds at most 41 views. The check runs before the add, so at 41 entries the

@@ -17,14 +17,11 @@ import java.util.List;
 /**
  * Adapter for a booking list. Only type ALL builds a row, prefixing each field with its label.
  */
-@SuppressLint({ "ResourceAsColor", "ResourceAsColor" })
+@SuppressLint("ResourceAsColor")
 public class mydbnsListView_Iamge_Adapter extends BaseAdapter {
 	private List<myDBNSInfo> list = null;
 	private Activity context = null;
-	private String lei = null;
-	private String quanxian = null;
 	private int type = 0;
-	private String xianshi = null;
 
 	/** 图片加标题加日期 **/
 	public static final int IMG_TITLE_DATE = 0;
@@ -41,19 +38,16 @@ public class mydbnsListView_Iamge_Adapter extends BaseAdapter {
 	/** 所有 **/
 	public static final int ALL = 6;
 
-	// Filled in pairs on each getView call. No lookup in this class reads them and no cap trims
-	// them.
+	// Filled in pairs on each getView call. No lookup in this class reads them; getView trims
+	// them to 41.
 	List<Integer> lstPosition = new ArrayList<Integer>();
 	List<View> lstView = new ArrayList<View>();
 
 	public mydbnsListView_Iamge_Adapter(List<myDBNSInfo> list, Activity context,
-			int all) {
-		this.type = all;
+			int listType) {
+		this.type = listType;
 		this.list = list;
 		this.context = context;
-		this.lei = lei;
-		this.quanxian = quanxian;
-		this.xianshi = xianshi;
 	}
 
 	public List<myDBNSInfo> getList() {
@@ -77,7 +71,7 @@ public class mydbnsListView_Iamge_Adapter extends BaseAdapter {
 		return position;
 	}
 
-	@SuppressLint({ "ResourceAsColor", "ResourceAsColor" })
+	@SuppressLint("ResourceAsColor")
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Any type other than ALL returns convertView as given, which may be null.
 		View view = convertView;
