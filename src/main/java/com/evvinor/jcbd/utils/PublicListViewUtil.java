@@ -118,8 +118,8 @@ public class PublicListViewUtil {
 		// 点击条目
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int id,
-					long rowId) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 			}
 
 		});

@@ -75,10 +75,10 @@ public class acbyListViewUtil {
 		});
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int id, long longid) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(context, I04_ACBY_Info_Activity.class);
 				// Row positions are one ahead of list indexes.
-				intent.putExtra("Id", list.get(id - 1).getId().toString());
+				intent.putExtra("Id", list.get(position - 1).getId().toString());
 				context.startActivity(intent);
 			}
 		});

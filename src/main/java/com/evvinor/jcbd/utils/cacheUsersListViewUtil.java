@@ -78,11 +78,11 @@ public class cacheUsersListViewUtil {
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int id,
-					long longid) {	
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {	
 				// Row positions are one ahead of list indexes: row 1 is list index 0. Only an
 				// entry whose IsCheck is "0" (not the current account) offers a switch.
-				if(list.get(id-1).getIsCheck().equals("0")){						
+				if(list.get(position-1).getIsCheck().equals("0")){						
 			new AlertDialog.Builder(context)
 					.setMessage("是否切换帐号?")
 					.setPositiveButton("是",
@@ -100,7 +100,7 @@ public class cacheUsersListViewUtil {
 											"Password", "");
 									SharedPreferences.Editor editor = sharedPreferences
 											.edit();									
-									editor.putString("PlateNumber", list.get(id-1).getName());
+									editor.putString("PlateNumber", list.get(position-1).getName());
 									// PlateNumber must be committed before the worker below
 									// starts, since postViolationCount reads it back from preferences.
 									editor.commit();
@@ -112,10 +112,10 @@ public class cacheUsersListViewUtil {
 													.trim(), CacheUsersList.class);
 									List<CacheUsersInfo> list = listInfo.getNewsList();
 									StringBuilder sb=new StringBuilder();							
-									// Every entry whose name matches the one at index id-1 gets
+									// Every entry whose name matches the one at index position-1 gets
 									// "1", and all others get "0".
 									for(int i=0;i<list.size();i++){
-										if(list.get(i).getName().equals(list.get(id-1).getName()))
+										if(list.get(i).getName().equals(list.get(position-1).getName()))
 										{
 											list.get(i).setIsCheck("1");
 										}

@@ -179,15 +179,15 @@ public class dbnsListViewUtil {
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int id,
-					long longid) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				intent.setClass(context,I05_DBNS_AddInfo_Activity.class);								
 				Bundle b = new Bundle();			
 				// Row positions are one ahead of list indexes.
-				b.putString("id", list.get(id-1).getId());
-				b.putString("name", list.get(id-1).getName());
-				b.putString("address", list.get(id-1).getAddress());
+				b.putString("id", list.get(position-1).getId());
+				b.putString("name", list.get(position-1).getName());
+				b.putString("address", list.get(position-1).getAddress());
 				intent.putExtras(b);
 				context.startActivityForResult(intent,0);
 			}

@@ -109,16 +109,16 @@ public class mydbnsListViewUtil {
 		});
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View view, int id,
-					long longid) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 			}
 		});
 		
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2,
-			long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position,
+			long id) {
 			new AlertDialog.Builder(context).setItems(R.array.arrcontent,
 			new DialogInterface.OnClickListener() {
 
@@ -132,8 +132,8 @@ public class mydbnsListViewUtil {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 					map = new HashMap<String, String>();
-					map.put("Id",list.get(arg2-1).getId().toString());
-					delid=(arg2-1)+"";
+					map.put("Id",list.get(position-1).getId());
+					delid=(position-1)+"";
 					new Thread(new Runnable() {
 						public void run() {
 							postUrl(map, "http://www.service.example/teleapi/myExaminedDel.php", DEL,context);

@@ -123,8 +123,8 @@ public class wzzlListViewUtil extends Activity{
 		});
 		//用ListView来展示数据 设置listview点击事件
     	listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View view, int id,
-					long longid) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 			}
 		});
