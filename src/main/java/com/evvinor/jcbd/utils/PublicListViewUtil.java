@@ -36,7 +36,7 @@ public class PublicListViewUtil {
 
 	public void ListViewInit(final Activity context, final MyListView listView,
 			final RelativeLayout listViewllg, final String url,
-			final String sourceID, final String sourceType,
+			final String Type, final String PlateNumber,
 			final int listType, String titlename, final String leixing,
 			final String quanxian, final String xianshi) {
 		titleName = titlename;
@@ -63,8 +63,8 @@ public class PublicListViewUtil {
 			}
 		};
 		map = new HashMap<String, String>();
-		map.put("Type", sourceID);
-		map.put("PlateNumber", sourceType);
+		map.put("Type", Type);
+		map.put("PlateNumber", PlateNumber);
 		map.put("PageIndex", "1");
 		map.put("PageSize", "10");
 		new Thread(new Runnable() {
@@ -79,8 +79,8 @@ public class PublicListViewUtil {
 			@Override
 			public void onRefresh() {
 				final Map<String, String> map = new HashMap<String, String>();
-				map.put("Type", sourceID);
-				map.put("PlateNumber", sourceType);
+				map.put("Type", Type);
+				map.put("PlateNumber", PlateNumber);
 				map.put("PageIndex", "1");
 				map.put("PageSize", "10");
 				new Thread(new Runnable() {
@@ -97,19 +97,17 @@ public class PublicListViewUtil {
 			@Override
 			public void onRefresh() {
 				final Map<String, String> map = new HashMap<String, String>();
-				map.put("Type", sourceID);
-				map.put("PlateNumber", sourceType);
+				map.put("Type", Type);
+				map.put("PlateNumber", PlateNumber);
 				map.put("PageSize", "10");
-				map.put("PageIndex", new StringBuilder(String.valueOf(++page))
-						.toString());
+				map.put("PageIndex", String.valueOf(++page));
 
-				Runnable task = new Runnable() {
+				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						postUrl(map, url, ADDDATE, context);
 					}
-				};
-				new Thread(task).start();
+				}).start();
 			}
 
 		});

@@ -45,7 +45,7 @@ public class acbyListViewUtil {
 	public final int DEL = 3;
 
 	public void ListViewInit(final Activity context, final MyListView listView,
-			final RelativeLayout listViewllg, final String url, final String sourceID,
+			final RelativeLayout listViewllg, final String url, final String PlateNumber,
 			final int listType, final ImageView tv_msg) {
 		this.handler = new Handler() {
 			@Override
@@ -60,17 +60,17 @@ public class acbyListViewUtil {
 			}
 		};
 
-		postPage(context, url, sourceID, 1, GETDATE);
+		postPage(context, url, PlateNumber, 1, GETDATE);
 
 		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			public void onRefresh() {
-				postPage(context, url, sourceID, 1, REFSHDATE);
+				postPage(context, url, PlateNumber, 1, REFSHDATE);
 			}
 		});
 
 		listView.setLastItemOnClickListener(new MyListView.RefreshListViewLastItemOnClickListener() {
 			public void onRefresh() {
-				postPage(context, url, sourceID, page + 1, ADDDATE);
+				postPage(context, url, PlateNumber, page + 1, ADDDATE);
 			}
 		});
 

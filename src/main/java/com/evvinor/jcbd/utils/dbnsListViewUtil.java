@@ -39,7 +39,7 @@ public class dbnsListViewUtil {
 	 * Loads page 1 (10 rows), reloads page 1 on pull-to-refresh, and loads page+1 when the last
 	 * item is clicked.
 	 */
-	public void ListViewInit(final Activity context,final MyListView listView,final RelativeLayout listViewllg,final String url,String sourceID,final int listType,final String Longitude,final String Latitude){
+	public void ListViewInit(final Activity context,final MyListView listView,final RelativeLayout listViewllg,final String url,String City,final int listType,final String Longitude,final String Latitude){
 		
 		handler = new Handler() {  
 	         public void handleMessage(Message msg) {  
@@ -129,7 +129,7 @@ public class dbnsListViewUtil {
 	     };
 			
 		map = new HashMap<String, String>();
-		map.put("City", sourceID);
+		map.put("City", City);
 		// The page size of 10 must match the size checks in listViewUi.
 		map.put("PageSize", "10");
 		map.put("PageIndex", "1");
@@ -145,7 +145,7 @@ public class dbnsListViewUtil {
 			@Override
 			public void onRefresh() {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("City", sourceID);
+				map.put("City", City);
 				map.put("PageIndex", "1");
 				map.put("PageSize", "10");
 				map.put("Longitude", Longitude);
@@ -162,7 +162,7 @@ public class dbnsListViewUtil {
 			@Override
 			public void onRefresh() {
 				map = new HashMap<String, String>();
-				map.put("City", sourceID);
+				map.put("City", City);
 				map.put("PageSize", "10");
 				// Requests the page after the last one loaded: after page 2 this asks for "3".
 				map.put("PageIndex",(page+1)+"");

@@ -44,7 +44,7 @@ public class mydbnsListViewUtil {
 	private String delid;
 	
 	
-	public void ListViewInit(final Activity context,final MyListView listView,final RelativeLayout listViewllg,final String url,final String sourceID,final int listType, final ImageView tv_msg) {
+	public void ListViewInit(final Activity context,final MyListView listView,final RelativeLayout listViewllg,final String url,final String PlateNumber,final int listType, final ImageView tv_msg) {
 		this.handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) { // 信息交流
@@ -64,7 +64,7 @@ public class mydbnsListViewUtil {
 		};
 
 		this.map = new HashMap<String, String>();
-		this.map.put("PlateNumber",sourceID);
+		this.map.put("PlateNumber",PlateNumber);
 		this.map.put("PageIndex", "1");
 		this.map.put("PageSize", "10");
 
@@ -80,7 +80,7 @@ public class mydbnsListViewUtil {
 			public void onRefresh() {
 
 				final Map<String, String> map = new HashMap<String, String>();
-				map.put("PlateNumber",sourceID);
+				map.put("PlateNumber",PlateNumber);
 				map.put("PageIndex", "1");
 				map.put("PageSize", "10");
 				new Thread(new Runnable() {
@@ -96,7 +96,7 @@ public class mydbnsListViewUtil {
 			@Override
 			public void onRefresh() {
 				final Map<String, String> map = new HashMap<String, String>();
-				map.put("PlateNumber",sourceID);
+				map.put("PlateNumber",PlateNumber);
 				map.put("PageSize", "10");
 				map.put("PageIndex", (page + 1) + "");
 
