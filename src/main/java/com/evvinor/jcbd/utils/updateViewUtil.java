@@ -93,7 +93,7 @@ public class updateViewUtil {
 			new AlertDialog.Builder(context).setMessage("有最新版本,是否进行更新下载？").setPositiveButton("是", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					Intent it = new Intent("android.intent.action.VIEW", Uri.parse(strUrlpath));
+					Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(strUrlpath));
 					context.startActivity(it); //启动浏览器 
 					context.finish();
 				}

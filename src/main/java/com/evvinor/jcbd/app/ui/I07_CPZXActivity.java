@@ -105,7 +105,7 @@ public class I07_CPZXActivity extends MyExitActivity {
 	private void call(String name, final String phone) {
 		new AlertDialog.Builder(this).setMessage("确定拨打\n" + name + "电话(" + phone + ")吗?").setPositiveButton("拨打", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 				startActivity(phoneIntent);
 			}
 		}).setNegativeButton("取消", null).create().show();
