@@ -30,9 +30,9 @@ public class PublicListViewUtil {
 	private Map<String, String> map = null;
 	private int page = 1;
 
-	public final int GETDATE = 0;
-	public final int ADDDATE = 1;
-	public final int REFSHDATE = 2;
+	public final int GETDATA = 0;
+	public final int ADDDATA = 1;
+	public final int REFRESHDATA = 2;
 
 	public void ListViewInit(final Activity context, final MyListView listView,
 			final RelativeLayout listViewllg, final String url,
@@ -70,7 +70,7 @@ public class PublicListViewUtil {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				postUrl(map, url, GETDATE, context);
+				postUrl(map, url, GETDATA, context);
 			}
 		}).start();
 
@@ -86,7 +86,7 @@ public class PublicListViewUtil {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						postUrl(map, url, REFSHDATE, context);
+						postUrl(map, url, REFRESHDATA, context);
 					}
 				}).start();
 
@@ -105,7 +105,7 @@ public class PublicListViewUtil {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						postUrl(map, url, ADDDATE, context);
+						postUrl(map, url, ADDDATA, context);
 					}
 				}).start();
 			}
@@ -127,7 +127,7 @@ public class PublicListViewUtil {
 			MyListView listView, RelativeLayout listViewllg, int listType,
 			String lei, String quanxian, String xianshi) {
 		switch (bundle.getInt("GetType")) {
-		case GETDATE:
+		case GETDATA:
 			listViewllg.setVisibility(View.GONE);
 			Gson gson = new Gson();
 			T15ListView listInfo = gson.fromJson(resultStr.trim(),
@@ -140,7 +140,7 @@ public class PublicListViewUtil {
 				listView.fenYeReset();
 			}
 			break;
-		case ADDDATE:
+		case ADDDATA:
 			gson = new Gson();
 			listInfo = gson.fromJson(resultStr.trim(),
 					T15ListView.class);
@@ -152,11 +152,11 @@ public class PublicListViewUtil {
 				listView.fenYeGone();
 			}
 			break;
-		case REFSHDATE:
+		case REFRESHDATA:
 			if (adapter == null) {
 				// The first load failed: this refresh builds the list as the first load does.
 				listView.onRefreshComplete();
-				bundle.putInt("GetType", GETDATE);
+				bundle.putInt("GetType", GETDATA);
 				listViewUi(bundle, resultStr, context, listView, listViewllg, listType, lei, quanxian, xianshi);
 				break;
 			}
@@ -180,12 +180,12 @@ public class PublicListViewUtil {
 
 	private void listViewUiRest(Bundle bundle, MyListView listView) {
 		switch (bundle.getInt("GetType")) {
-		case GETDATE:
+		case GETDATA:
 			break;
-		case ADDDATE:
+		case ADDDATA:
 			listView.fenYeGone();
 			break;
-		case REFSHDATE:
+		case REFRESHDATA:
 			listView.onRefreshComplete();
 			break;
 		default:

@@ -39,9 +39,9 @@ public class acbyListViewUtil {
 	private int page = 1;
 	private int delIndex;
 
-	public final int GETDATE = 0;
-	public final int ADDDATE = 1;
-	public final int REFSHDATE = 2;
+	public final int GETDATA = 0;
+	public final int ADDDATA = 1;
+	public final int REFRESHDATA = 2;
 	public final int DEL = 3;
 
 	public void ListViewInit(final Activity context, final MyListView listView,
@@ -60,17 +60,17 @@ public class acbyListViewUtil {
 			}
 		};
 
-		postPage(context, url, PlateNumber, 1, GETDATE);
+		postPage(context, url, PlateNumber, 1, GETDATA);
 
 		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			public void onRefresh() {
-				postPage(context, url, PlateNumber, 1, REFSHDATE);
+				postPage(context, url, PlateNumber, 1, REFRESHDATA);
 			}
 		});
 
 		listView.setLastItemOnClickListener(new MyListView.RefreshListViewLastItemOnClickListener() {
 			public void onRefresh() {
-				postPage(context, url, PlateNumber, page + 1, ADDDATE);
+				postPage(context, url, PlateNumber, page + 1, ADDDATA);
 			}
 		});
 
@@ -114,7 +114,7 @@ public class acbyListViewUtil {
 			RelativeLayout listViewllg, int listType, ImageView tv_msg) {
 		Gson gson = new Gson();
 		switch (bundle.getInt("GetType")) {
-		case GETDATE:
+		case GETDATA:
 			listViewllg.setVisibility(View.GONE);
 			list = gson.fromJson(resultStr, ACBYList.class).getNewsList();
 			adapter = new acbyListView_Iamge_Adapter(list, context, listType);
@@ -122,7 +122,7 @@ public class acbyListViewUtil {
 			if (list.size() >= 10)
 				listView.fenYeReset();
 			break;
-		case ADDDATE:
+		case ADDDATA:
 			List<ACBYInfo> more = gson.fromJson(resultStr, ACBYList.class).getNewsList();
 			list.addAll(more);
 			page++;
@@ -131,11 +131,11 @@ public class acbyListViewUtil {
 			if (more.size() < 10)
 				listView.fenYeGone();
 			break;
-		case REFSHDATE:
+		case REFRESHDATA:
 			if (adapter == null) {
 				// The first load failed: this refresh builds the list as the first load does.
 				listView.onRefreshComplete();
-				bundle.putInt("GetType", GETDATE);
+				bundle.putInt("GetType", GETDATA);
 				listViewUi(bundle, resultStr, context, listView, listViewllg, listType, tv_msg);
 				return;
 			}
@@ -164,10 +164,10 @@ public class acbyListViewUtil {
 
 	private void listViewUiRest(Bundle bundle, MyListView listView) {
 		switch (bundle.getInt("GetType")) {
-		case ADDDATE:
+		case ADDDATA:
 			listView.fenYeGone();
 			break;
-		case REFSHDATE:
+		case REFRESHDATA:
 			listView.onRefreshComplete();
 			break;
 		}

@@ -36,9 +36,9 @@ public class cacheUsersListViewUtil {
 	private Map<String, String> map = null;
 	private String titleName = null; 
 	private int page=1;
-	public final int GETDATE=0;
-	public final int ADDDATE=1;
-	public final int REFSHDATE=2;
+	public final int GETDATA=0;
+	public final int ADDDATA=1;
+	public final int REFRESHDATA=2;
 	private ProgressDialog progressDialog;
 	public final int DEL=3;
 	private String delid;
@@ -72,7 +72,7 @@ public class cacheUsersListViewUtil {
 	 	// thread.
 	 	new Thread(new Runnable() {  
  	         public void run() { 
- 	        	 postShow(GETDATE,context);
+ 	        	 postShow(GETDATA,context);
  	         }  
  	     }).start(); 	
 		
@@ -141,7 +141,7 @@ public class cacheUsersListViewUtil {
 									// background. It dismisses progressDialog when done.
 									new Thread(new Runnable() {
 										public void run() {											
-											postViolationCount(GETDATE,context,CachePlateNumber);
+											postViolationCount(GETDATA,context,CachePlateNumber);
 										}
 									}).start();
 									
@@ -284,10 +284,10 @@ public class cacheUsersListViewUtil {
 
 	private void listViewUiRest(Bundle bundle,MyListView listView) {
 			switch (bundle.getInt("GetType")) {
-			case ADDDATE:
+			case ADDDATA:
 				listView.fenYeGone();
 				break;
-			case REFSHDATE:
+			case REFRESHDATA:
 				page=1;
 				listView.onRefreshComplete();// 刷新完成
 				break;	

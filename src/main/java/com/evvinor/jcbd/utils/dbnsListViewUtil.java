@@ -32,9 +32,9 @@ public class dbnsListViewUtil {
 	private Map<String, String> map = null;
 	private String titleName = null; 
 	private int page=1;
-	public final int GETDATE=0;
-	public final int ADDDATE=1;
-	public final int REFSHDATE=2;
+	public final int GETDATA=0;
+	public final int ADDDATA=1;
+	public final int REFRESHDATA=2;
 	/**
 	 * Loads page 1 (10 rows), reloads page 1 on pull-to-refresh, and loads page+1 when the last
 	 * item is clicked.
@@ -59,11 +59,11 @@ public class dbnsListViewUtil {
 	                 
 	         }  
 	         
-	         // GETDATE builds a new adapter. REFSHDATE replaces the rows in the existing adapter.
-	         // ADDDATE appends the next page.
+	         // GETDATA builds a new adapter. REFRESHDATA replaces the rows in the existing adapter.
+	         // ADDDATA appends the next page.
 	         private void listViewUi(Bundle bundle,String resultStr,Context context,MyListView listView,RelativeLayout listViewllg,int listType) {
 	 			switch (bundle.getInt("GetType")) {
-	 			case GETDATE:
+	 			case GETDATA:
 	 				listViewllg.setVisibility(View.GONE);
 	 				Gson gson = new Gson();// 创建Gson对象
 					DBNSList listInfo = gson.fromJson(resultStr
@@ -75,11 +75,11 @@ public class dbnsListViewUtil {
 					if (listInfo.getNewsList().size() >= 10)// 默认分页数量为10 如果小于则证明只有一页
 						listView.fenYeReset();
 	 				break;
-	 			case REFSHDATE:	 				
+	 			case REFRESHDATA:	 				
 	 				if (adapter == null) {
 	 					// The first load failed: this refresh builds the list as the first load does.
 	 					listView.onRefreshComplete();
-	 					bundle.putInt("GetType", GETDATE);
+	 					bundle.putInt("GetType", GETDATA);
 	 					listViewUi(bundle, resultStr, context, listView, listViewllg, listType);
 	 					break;
 	 				}
@@ -96,7 +96,7 @@ public class dbnsListViewUtil {
 						listView.fenYeReset();
 					
 	 				break;
-	 			case ADDDATE:
+	 			case ADDDATA:
 	 				Gson gson3 = new Gson();// 创建Gson对象
 					DBNSList listInfo3 = gson3.fromJson(resultStr
 							.trim(), DBNSList.class);
@@ -118,10 +118,10 @@ public class dbnsListViewUtil {
 
 	 		private void listViewUiRest(Bundle bundle,MyListView listView) {
 					switch (bundle.getInt("GetType")) {
-					case ADDDATE:
+					case ADDDATA:
 						listView.fenYeGone();
 						break;
-					case REFSHDATE:
+					case REFRESHDATA:
 						listView.onRefreshComplete();// 刷新完成
 						break;
 					}
@@ -137,7 +137,7 @@ public class dbnsListViewUtil {
 		map.put("Latitude", Latitude);
 	 	new Thread(new Runnable() {  
 	         public void run() { 
-	        	 postUrl(map,url,GETDATE,context);
+	        	 postUrl(map,url,GETDATA,context);
 	         }  
 	     }).start(); 	
 		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
@@ -152,7 +152,7 @@ public class dbnsListViewUtil {
 				map.put("Latitude", Latitude);
 					new Thread(new Runnable() {
 						public void run() {
-							postUrl(map, url, REFSHDATE,context);
+							postUrl(map, url, REFRESHDATA,context);
 						}
 					}).start();
 			}
@@ -170,7 +170,7 @@ public class dbnsListViewUtil {
 				map.put("Latitude", Latitude);
 					new Thread(new Runnable() {
 						public void run() {
-							postUrl(map, url, ADDDATE,context);
+							postUrl(map, url, ADDDATA,context);
 						}
 					}).start();			
 				

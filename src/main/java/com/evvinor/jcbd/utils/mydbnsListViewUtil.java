@@ -37,9 +37,9 @@ public class mydbnsListViewUtil {
 
 	private int page = 1;
 
-	public final int GETDATE = 0;
-	public final int ADDDATE = 1;
-	public final int REFSHDATE = 2;
+	public final int GETDATA = 0;
+	public final int ADDDATA = 1;
+	public final int REFRESHDATA = 2;
 	public final int DEL = 3;
 	private String delid;
 	
@@ -70,7 +70,7 @@ public class mydbnsListViewUtil {
 
 		new Thread(new Runnable() {
 			public void run() {
-				postUrl(map, url, GETDATE,context);
+				postUrl(map, url, GETDATA,context);
 			}
 		}).start();
 
@@ -85,7 +85,7 @@ public class mydbnsListViewUtil {
 				map.put("PageSize", "10");
 				new Thread(new Runnable() {
 					public void run() {
-						postUrl(map,url, REFSHDATE,context);
+						postUrl(map,url, REFRESHDATA,context);
 					}
 				}).start();
 			}
@@ -102,7 +102,7 @@ public class mydbnsListViewUtil {
 
 				new Thread(new Runnable() {
 					public void run() {
-						postUrl(map, url, ADDDATE,context);
+						postUrl(map, url, ADDDATA,context);
 					}
 				}).start();
 			}
@@ -155,7 +155,7 @@ public class mydbnsListViewUtil {
 			MyListView listView, RelativeLayout listViewllg, int listType, ImageView tv_msg) {
 
 		switch (bundle.getInt("GetType")) {
-		case GETDATE:
+		case GETDATA:
 			listViewllg.setVisibility(View.GONE);
 
 			Gson gson = new Gson();
@@ -179,7 +179,7 @@ public class mydbnsListViewUtil {
 			}
 
 			break;
-		case ADDDATE:
+		case ADDDATA:
 			Gson gson2 = new Gson();
 			myDBNSList listInfo2 = gson2.fromJson(resultStr.trim(), myDBNSList.class);
 
@@ -231,11 +231,11 @@ public class mydbnsListViewUtil {
 			}
 			
 			break;
-		case REFSHDATE:
+		case REFRESHDATA:
 			if (adapter == null) {
 				// The first load failed: this refresh builds the list as the first load does.
 				listView.onRefreshComplete();
-				bundle.putInt("GetType", GETDATE);
+				bundle.putInt("GetType", GETDATA);
 				listViewUi(bundle, resultStr, context, listView, listViewllg, listType, tv_msg);
 				break;
 			}
@@ -267,10 +267,10 @@ public class mydbnsListViewUtil {
 	
 	private void listViewUiRest(Bundle bundle, MyListView listView) {
 		switch (bundle.getInt("GetType")) {
-		case ADDDATE:
+		case ADDDATA:
 			listView.fenYeGone();
 			break;
-		case REFSHDATE:
+		case REFRESHDATA:
 			listView.onRefreshComplete();
 			break;
 		}

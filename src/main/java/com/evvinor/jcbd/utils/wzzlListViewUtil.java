@@ -43,9 +43,9 @@ public class wzzlListViewUtil extends Activity{
 	//限制信息ListView页数
 	private int page = 1;
 	//数据获取类型
-	public final int GETDATE = 0;
-	public final int ADDDATE = 1;
-	public final int REFSHDATE = 2;
+	public final int GETDATA = 0;
+	public final int ADDDATA = 1;
+	public final int REFRESHDATA = 2;
 	
 	
 	public int MID ;
@@ -82,7 +82,7 @@ public class wzzlListViewUtil extends Activity{
     	//用ListView来展示数据
     	new Thread(new Runnable() {
 			public void run() {
-				postUrl(map, url, GETDATE,context);
+				postUrl(map, url, GETDATA,context);
 			}
 		}).start();
     	
@@ -98,7 +98,7 @@ public class wzzlListViewUtil extends Activity{
 
 				new Thread(new Runnable() {
 					public void run() {
-						postUrl(map, url, REFSHDATE,context);
+						postUrl(map, url, REFRESHDATA,context);
 					}
 				}).start();
 			}
@@ -115,7 +115,7 @@ public class wzzlListViewUtil extends Activity{
 				map2.put("PageSize", "10");
     			 new Thread(new Runnable() {
 					public void run() {
-						postUrl(map2,url, ADDDATE,context);
+						postUrl(map2,url, ADDDATA,context);
 					}
 				}).start();
 			}
@@ -138,7 +138,7 @@ public class wzzlListViewUtil extends Activity{
 	 */
 	private void listViewUi(Bundle bundle,String resultStr,Context context,MyListView listView,RelativeLayout listViewllg,int listType){
 		switch (bundle.getInt("GetType")) {
-			case  GETDATE:
+			case  GETDATA:
 				//进入第一次进入页面 获取数据
 				//去掉加载提示
 				listViewllg.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class wzzlListViewUtil extends Activity{
 					listView.fenYeReset();
 				}
 				break;
-			case  ADDDATE:
+			case  ADDDATA:
 				//Gson解析
 				Gson gson2 = new Gson();
 				T15ListView listInfo2 = gson2.fromJson(resultStr.trim(), T15ListView.class);
@@ -169,12 +169,12 @@ public class wzzlListViewUtil extends Activity{
 					listView.fenYeGone();
 				}
 				break;
-			case  REFSHDATE:
+			case  REFRESHDATA:
 				//下拉刷新
 				if (adapter == null) {
 					// The first load failed: this refresh builds the list as the first load does.
 					listView.onRefreshComplete();
-					bundle.putInt("GetType", GETDATE);
+					bundle.putInt("GetType", GETDATA);
 					listViewUi(bundle, resultStr, context, listView, listViewllg, listType);
 					break;
 				}
@@ -200,15 +200,15 @@ public class wzzlListViewUtil extends Activity{
 	};
 	private void listViewUiRest(Bundle bundle,MyListView listView){
 		switch (bundle.getInt("GetType")) {
-		case  GETDATE:
+		case  GETDATA:
 			//无法加载数据
 			
 			break;
-		case  ADDDATE:
+		case  ADDDATA:
 			//加载分页 失败
 			listView.fenYeGone();
 			break;
-		case  REFSHDATE:
+		case  REFRESHDATA:
 			//刷新 失败：已加载的行还在，页数不变
 			//下拉刷新
 			listView.onRefreshComplete();

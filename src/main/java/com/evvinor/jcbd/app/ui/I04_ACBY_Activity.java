@@ -25,7 +25,7 @@ public class I04_ACBY_Activity extends MyExitActivity {
 
 		setContentView(R.layout.i04_acby);
 		
-		initDate();
+		initData();
 	}
 	
 	private String CachePlateNumber;
@@ -44,7 +44,7 @@ public class I04_ACBY_Activity extends MyExitActivity {
 
 		switch (resultCode) {
 		case 0:
-			initDate();
+			initData();
 			break;
 		default:
 			break;
@@ -66,7 +66,7 @@ public class I04_ACBY_Activity extends MyExitActivity {
 	/**
 	 * 初始化数据
 	 */
-	private void initDate() {
+	private void initData() {
 		SharedPreferences preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
 		this.CachePlateNumber = preferences.getString("PlateNumber", "");
 		

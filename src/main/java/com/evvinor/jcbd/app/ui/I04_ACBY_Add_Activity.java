@@ -210,7 +210,7 @@ public class I04_ACBY_Add_Activity extends Activity {
 		this.showDialog(DATE_DIALOG);
 	}
 
-	public final int GETDATE = 0;
+	public final int GETDATA = 0;
 
 	// 获得当前日期
 	private void getDate() {

@@ -36,7 +36,7 @@ public class I04_ACBY_Info_Activity extends MyExitActivity {
 			if (b != null)
 				if (b.containsKey("Id")) {
 					Id = b.getString("Id");
-					initDate();
+					initData();
 				}
 		}
 	}
@@ -55,7 +55,7 @@ public class I04_ACBY_Info_Activity extends MyExitActivity {
 	private String Id;
 	private String PlateNumber, MaintenanceDate, Address, MaintenanceEvent, Content, Fee;
 
-	private void initDate() {
+	private void initData() {
 		progressDialog = ProgressDialog.show(I04_ACBY_Info_Activity.this, "请稍等...", "加载中...", true);
 
 		handler = new Handler() {
@@ -128,6 +128,6 @@ public class I04_ACBY_Info_Activity extends MyExitActivity {
 		handler.sendMessage(msg);
 	}
 
-	public final int GETDATE = 0;
+	public final int GETDATA = 0;
 
 }

@@ -28,11 +28,11 @@ public class I05_DBNS_Activity extends MyExitActivity {
 		SharedPreferences preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
 		this.CachePlateNumber = preferences.getString("PlateNumber", "");
 
-		initDate();
+		initData();
 	}
 
 	private String CachePlateNumber;
-	private void initDate() {
+	private void initData() {
 		ImageView tv_msg = (ImageView)findViewById(R.id.tv_msg);
 		MyListView widget13_tab_1_14=(MyListView) findViewById(R.id.widget13_tab_1_14);
 		RelativeLayout widget13_tab_1_14llg=(RelativeLayout) findViewById(R.id.widget13_tab_1_14loading);
@@ -55,7 +55,7 @@ public class I05_DBNS_Activity extends MyExitActivity {
 
 		switch (resultCode) {
 		case 0:
-			initDate();
+			initData();
 			break;
 		default:
 			break;

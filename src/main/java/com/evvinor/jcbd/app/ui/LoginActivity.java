@@ -69,7 +69,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 	// 界面部分
 
 	private ProgressDialog progressDialog;
-	public final int GETDATE = 0;
+	public final int GETDATA = 0;
 	private Handler handler;
 	private Handler handler2;
 	private Handler handlerVerificationCode;
@@ -183,7 +183,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 				public void run() {
 					postUrlVerificationCode(map,
 							"http://www.service.example/teleapi/sendVerificationCode.php",
-							GETDATE, LoginActivity.this);
+							GETDATA, LoginActivity.this);
 				}
 			}).start();
 		}
@@ -251,7 +251,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 			new Thread(new Runnable() {
 				public void run() {
 					postUrl(map,"http://www.service.example/teleapi/jcbduserlogin.php",
-							GETDATE, LoginActivity.this);
+							GETDATA, LoginActivity.this);
 				}
 			}).start();
 		}
@@ -328,7 +328,7 @@ public class LoginActivity extends MyExitActivity implements View.OnClickListene
 			new Thread(new Runnable() {
 				public void run() {
 					postUrl(map,"http://www.service.example/teleapi/generaluserlogin.php",
-							GETDATE, LoginActivity.this);
+							GETDATA, LoginActivity.this);
 				}
 			}).start();
 		}

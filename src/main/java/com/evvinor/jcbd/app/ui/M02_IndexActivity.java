@@ -44,7 +44,7 @@ public class M02_IndexActivity extends MyExitActivity {
 
 	}
 
-	private void initDate() {
+	private void initData() {
 		widget13_tab_1_14.setVisibility(View.VISIBLE);
 
 		String strCache = sp.getString(strPassword, "");
@@ -69,7 +69,7 @@ public class M02_IndexActivity extends MyExitActivity {
 			widget13_tab_1_14llg.setVisibility(View.VISIBLE);
 			widget13_tab_1_14.setVisibility(View.VISIBLE);
 			tv_title.setText("尊敬的平安用户，我的车辆：");
-			initDate();
+			initData();
 
 		}
 

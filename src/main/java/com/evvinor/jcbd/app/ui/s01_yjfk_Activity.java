@@ -28,7 +28,7 @@ public class s01_yjfk_Activity extends MyExitActivity {
 	private String str_PlateNumber;
 	private Map<String, String> map;
 	private TextView tv_title;
-	public final int GETDATE = 0;
+	public final int GETDATA = 0;
 	private Handler handler;
 	private ProgressDialog progressDialog;
 
@@ -53,11 +53,11 @@ public class s01_yjfk_Activity extends MyExitActivity {
 	}
 
 	public void btn_submit_onclick(View view) {
-		initDate();
+		initData();
 
 	}
 
-	private void initDate() {
+	private void initData() {
 
 		progressDialog = ProgressDialog.show(s01_yjfk_Activity.this,
 				"请稍等...", "提交中...", true);
@@ -99,7 +99,7 @@ public class s01_yjfk_Activity extends MyExitActivity {
 		new Thread(new Runnable() {
 			public void run() {
 				postUrl(map,
-						"http://api.example/teleapi/feedback.php", GETDATE,
+						"http://api.example/teleapi/feedback.php", GETDATA,
 						s01_yjfk_Activity.this);
 			}
 		}).start();
