@@ -160,9 +160,8 @@ public class I04_ACBY_Add_Activity extends Activity {
 	}
 
 	private void postUrl(Map<String, String> map, String url, int GetType, Activity context) {
-		String res = "";
 		AppContext jsonUtil = new AppContext();
-		res = jsonUtil.CheckNetAndgetHttpJsonAndSaveSD(context, url, map, false);
+		String res = jsonUtil.CheckNetAndgetHttpJsonAndSaveSD(context, url, map, false);
 		Message msg = new Message();
 		Bundle bundle = new Bundle();
 		bundle.putString("html", res);
