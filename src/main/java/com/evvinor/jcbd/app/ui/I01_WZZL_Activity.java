@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.evvinor.jcbd.adapter.ListView_Iamge_Adapter;
 import com.evvinor.jcbd.app.R;
 import com.evvinor.jcbd.utils.InterfaceConfig;
 import com.evvinor.jcbd.utils.wzzlListViewUtil;
@@ -22,7 +23,7 @@ public class I01_WZZL_Activity extends MyExitActivity {
 		new wzzlListViewUtil().ListViewInit(this,
 				(MyListView) findViewById(R.id.widget13_tab_1_14),
 				(RelativeLayout) findViewById(R.id.widget13_tab_1_14loading),
-				InterfaceConfig.api_wzzlList, "0", plateNumber, 6);
+				InterfaceConfig.api_wzzlList, "0", plateNumber, ListView_Iamge_Adapter.ALL);
 	}
 
 	public void btn_return_onclick(View view) {

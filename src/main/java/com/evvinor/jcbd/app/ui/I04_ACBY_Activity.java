@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.evvinor.jcbd.adapter.acbyListView_Iamge_Adapter;
 import com.evvinor.jcbd.app.R;
 import com.evvinor.jcbd.utils.acbyListViewUtil;
 import com.evvinor.jcbd.widget.MyListView;
@@ -75,7 +76,7 @@ public class I04_ACBY_Activity extends MyExitActivity {
 		RelativeLayout widget13_tab_1_14llg=(RelativeLayout) findViewById(R.id.widget13_tab_1_14loading);
 		
 		acbyListViewUtil widget13_tab_1_14Util = new acbyListViewUtil();
-		widget13_tab_1_14Util.ListViewInit(this,widget13_tab_1_14,widget13_tab_1_14llg,"http://www.api.example/teleapi/maintenanceSerach.php",this.CachePlateNumber,6,tv_msg);
+		widget13_tab_1_14Util.ListViewInit(this,widget13_tab_1_14,widget13_tab_1_14llg,"http://www.api.example/teleapi/maintenanceSerach.php",this.CachePlateNumber,acbyListView_Iamge_Adapter.ALL,tv_msg);
 	}
 
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.evvinor.jcbd.adapter.mydbnsListView_Iamge_Adapter;
 import com.evvinor.jcbd.app.R;
 import com.evvinor.jcbd.utils.mydbnsListViewUtil;
 import com.evvinor.jcbd.widget.MyListView;
@@ -38,7 +39,7 @@ public class I05_DBNS_Activity extends MyExitActivity {
 		RelativeLayout widget13_tab_1_14llg=(RelativeLayout) findViewById(R.id.widget13_tab_1_14loading);
 		
 		mydbnsListViewUtil widget13_tab_1_14Util = new mydbnsListViewUtil();
-		widget13_tab_1_14Util.ListViewInit(this,widget13_tab_1_14,widget13_tab_1_14llg,"http://www.api.example/teleapi/myExaminedSerach.php",this.CachePlateNumber,6,tv_msg);
+		widget13_tab_1_14Util.ListViewInit(this,widget13_tab_1_14,widget13_tab_1_14llg,"http://www.api.example/teleapi/myExaminedSerach.php",this.CachePlateNumber,mydbnsListView_Iamge_Adapter.ALL,tv_msg);
 	}
 
 	/**

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evvinor.jcbd.adapter.AbstractSpinerAdapter;
 import com.evvinor.jcbd.adapter.CustemSpinerAdapter;
+import com.evvinor.jcbd.adapter.dbnsListView_Iamge_Adapter;
 import com.evvinor.jcbd.app.R;
 import com.evvinor.jcbd.utils.InterfaceConfig;
 import com.evvinor.jcbd.utils.dbnsListViewUtil;
@@ -70,7 +71,7 @@ public class I05_DBNS_AddList_Activity extends MyExitActivity implements
 		new dbnsListViewUtil().ListViewInit(this,
 				(MyListView) findViewById(R.id.widget13_tab_1_14),
 				(RelativeLayout) findViewById(R.id.widget13_tab_1_14loading),
-				InterfaceConfig.api_dbnsSerach, cityList.get(pos).toString(), 6, Longitude, Latitude);
+				InterfaceConfig.api_dbnsSerach, cityList.get(pos).toString(), dbnsListView_Iamge_Adapter.ALL, Longitude, Latitude);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evvinor.jcbd.adapter.cacheUsersListView_Iamge_Adapter;
 import com.evvinor.jcbd.app.R;
 import com.evvinor.jcbd.utils.cacheUsersListViewUtil;
 import com.evvinor.jcbd.widget.MyListView;
@@ -52,7 +53,7 @@ public class M02_IndexActivity extends MyExitActivity {
 
 		cacheUsersListViewUtil widget13_tab_1_14Util = new cacheUsersListViewUtil();
 		widget13_tab_1_14Util.ListViewInit(this, widget13_tab_1_14,
-				widget13_tab_1_14llg, 6, strCache, CachePlateNumber);
+				widget13_tab_1_14llg, cacheUsersListView_Iamge_Adapter.ALL, strCache, CachePlateNumber);
 
 	}
 
