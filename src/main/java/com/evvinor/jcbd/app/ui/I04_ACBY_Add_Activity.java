@@ -143,7 +143,7 @@ public class I04_ACBY_Add_Activity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				postUrl(map, "http://www.api.example/teleapi/maintenanceAdd.php", 0, I04_ACBY_Add_Activity.this);
+				postUrl(map, "http://www.api.example/teleapi/maintenanceAdd.php", GETDATA, I04_ACBY_Add_Activity.this);
 			}
 		}).start();
 	}

@@ -93,7 +93,7 @@ public class I04_ACBY_Info_Activity extends MyExitActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				postUrl(map, "http://www.api.example/teleapi/maintenanceSerachByID.php", 0, I04_ACBY_Info_Activity.this);
+				postUrl(map, "http://www.api.example/teleapi/maintenanceSerachByID.php", GETDATA, I04_ACBY_Info_Activity.this);
 			}
 		}).start();
 	}
